@@ -1,0 +1,41 @@
+package com.drabelix.bpltvremote.remotecontrol;
+
+import android.support.v4.a.r;
+
+import java.util.ArrayList;
+
+/**
+ * Same as TitledRemotePagerAdapter, except that every page shares one device. frequencies and
+ * patterns need at least titles.size() entries, matched by index.
+ */
+public class RemotePagerAdapter2 extends r {
+    ArrayList<String> titles;
+    private ArrayList<String> frequencies;
+    private ArrayList<String> patterns;
+    private String model;
+    private String device;
+
+    RemotePagerAdapter2(android.support.v4.a.n fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, String device) {
+        super(fm);
+        this.titles = titles;
+        this.frequencies = frequencies;
+        this.patterns = patterns;
+        this.model = model;
+        this.device = device;
+    }
+
+    @Override
+    public android.support.v4.a.i a(int position) {
+        return RemoteControlFragment.newInstance(position, titles.get(position), frequencies.get(position), patterns.get(position), model, device, titles.size());
+    }
+
+    @Override
+    public int b() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles.get(position);
+    }
+}
