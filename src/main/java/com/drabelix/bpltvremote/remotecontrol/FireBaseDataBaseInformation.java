@@ -2,7 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.support.annotation.Keep;
 
-@com.google.firebase.database.g
+@com.google.firebase.database.IgnoreExtraProperties
 @Keep
 public class FireBaseDataBaseInformation {
 

@@ -122,24 +122,24 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
         // The callbacks store a tab value as text in the page preference, and getSavedPage parses
         // it back to an int. prefsEditor is assigned in onCreate after setupPager, before any tab
         // can be tapped.
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 
             @Override
-            public void a(TabLayout.e tab) {
-                prefsEditor.putString("", "" + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                prefsEditor.putString("", "" + tab.getPosition());
                 prefsEditor.apply();
-                Log.v("tessssst",">>>>>>"+tab.c());
+                Log.v("tessssst",">>>>>>"+tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
-                prefsEditor.putString("", "" + tab.c());
+            public void onTabReselected(TabLayout.Tab tab) {
+                prefsEditor.putString("", "" + tab.getPosition());
                 prefsEditor.apply();
 
             }

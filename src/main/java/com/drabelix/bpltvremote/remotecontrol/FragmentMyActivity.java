@@ -20,7 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.d;
+import com.google.firebase.database.DatabaseReference;
 import com.drabelix.bpltvremote.R;
 import com.drabelix.bpltvremote.database.DatabaseHelper;
 
@@ -37,7 +37,7 @@ public class FragmentMyActivity extends AppCompatActivity {
     TabLayout tabLayout;
     int selectedPage;
     String brand, deviceModel;
-    d firebaseReference ;
+    DatabaseReference firebaseReference ;
     public DatabaseHelper databaseHelper;
     SQLiteDatabase database;
 
@@ -58,13 +58,13 @@ public class FragmentMyActivity extends AppCompatActivity {
             // For example, brand "B" and model "M" read from <database url>/B/M/Power. A null
             // brand or model is joined into the path as the text "null".
             String string = getString(R.string.firebase_database_url) + "/" + brand + "/" + deviceModel + "/Power";
-            firebaseReference = FirebaseDatabase.getInstance().a(string);
+            firebaseReference = FirebaseDatabase.getInstance().getReferenceFromUrl(string);
 
             final ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("Loading Data...");
             dialog.show();
 
-            firebaseReference.a(new ValueEventListener() {
+            firebaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {

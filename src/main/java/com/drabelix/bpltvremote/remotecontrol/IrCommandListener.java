@@ -21,7 +21,7 @@ public class IrCommandListener implements View.OnClickListener {
     private View targetView;
     private Activity activity;
 
-    IrCommandListener(int frequency, int pattern[], View targetView, android.support.v4.a.j activity) {
+    IrCommandListener(int frequency, int pattern[], View targetView, android.support.v4.app.FragmentActivity activity) {
         this.frequency = frequency;
         this.pattern = pattern;
         this.activity = activity;

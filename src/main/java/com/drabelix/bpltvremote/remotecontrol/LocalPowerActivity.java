@@ -69,7 +69,7 @@ public class LocalPowerActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
-        pagerAdapter = new RemotePagerAdapter(f(), buttonFragments, frequencies, mainFrames, brand, device);
+        pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), buttonFragments, frequencies, mainFrames, brand, device);
         viewPager.getCurrentItem();
         // Keeps up to 10 pages on each side of the current one alive, so their fragments survive
         // swiping.

@@ -63,14 +63,14 @@ public class MainActivity extends AppCompatActivity {
 
                 // Exact text match against the title added in onStart. Both strings must change
                 // together.
-                if (menuItems.get(position).getTitle().equals("Saved Remote")) {
+                if (menuItems.get(position).getName().equals("Saved Remote")) {
 
                     // If anything in this block throws, the catch still opens the saved-remote
                     // screen, so the tap is never lost.
                     try {
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
 
                             startActivity(new Intent(MainActivity.this, FragmentLoadTempleteActivity.class));
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdClosed() {
                             nextIntent = new Intent(MainActivity.this, FragmentLoadTempleteActivity.class);
                             startActivity(nextIntent);
                         }
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Every other item opens the class stored in its NavItem. This activity then
                     // finishes, which is why list screens start MainActivity again on back.
-                    nextIntent = new Intent(MainActivity.this, menuItems.get(position).getActivityClass());
+                    nextIntent = new Intent(MainActivity.this, menuItems.get(position).getTarget());
 
                     startActivity(nextIntent);
 
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         // whichever instance is current.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

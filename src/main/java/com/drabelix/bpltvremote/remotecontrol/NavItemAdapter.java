@@ -133,7 +133,7 @@ public class NavItemAdapter extends ArrayAdapter implements Filterable {
 
                 Drawable yourDrawable = iv.getDrawable();
                 int color = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
-                android.support.v4.c.a.a.a(yourDrawable, color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(yourDrawable, color);
             } else {
                 iv.setVisibility(View.GONE);
             }

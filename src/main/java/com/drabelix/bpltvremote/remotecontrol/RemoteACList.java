@@ -61,9 +61,9 @@ public class RemoteACList extends AppCompatActivity {
                 String s = t.getText().toString();
                 // position indexes the visible, possibly filtered list, while items is the full
                 // list. When the texts match, no lookup is needed.
-                if (t.getText().toString().equals(items.get(position).getTitle())) {
+                if (t.getText().toString().equals(items.get(position).getName())) {
 
-                    targetIntent = new Intent(RemoteACList.this, items.get(position).getActivityClass());
+                    targetIntent = new Intent(RemoteACList.this, items.get(position).getTarget());
 
                     // The extra keys must match those LocalPowerActivity reads. The brand is
                     // passed as the text shown in the row.
@@ -71,25 +71,25 @@ public class RemoteACList extends AppCompatActivity {
                     targetIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "AC");
 
                     Log.v(">>>>>>>>", t.getText().toString() + "");
-                    Log.v(">>>>>>>>", items.get(position).getActivityClass() + "");
+                    Log.v(">>>>>>>>", items.get(position).getTarget() + "");
                     int nextPosition = position + 1;
 
                 }else {
                     // the list may be filtered, so the clicked name is looked up in the full list
-                    while (!t.getText().toString().equals(items.get(position).getTitle())) {
+                    while (!t.getText().toString().equals(items.get(position).getName())) {
                         position++;
                     }
-                    targetIntent = new Intent(RemoteACList.this, items.get(position).getActivityClass());
+                    targetIntent = new Intent(RemoteACList.this, items.get(position).getTarget());
 
                     targetIntent.putExtra("STRING_I_NEED", s);
                     targetIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "AC");
                     Log.v(">>>>>>>>", t.getText().toString() + "");
-                    Log.v(">>>>>>>>", items.get(position).getActivityClass() + "");
+                    Log.v(">>>>>>>>", items.get(position).getTarget() + "");
                 }
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     startActivity(targetIntent);
                 }
@@ -105,7 +105,7 @@ public class RemoteACList extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
 
                         startActivity(targetIntent);
 
@@ -125,7 +125,7 @@ public class RemoteACList extends AppCompatActivity {
         // The banner loads once per creation. The interstitial is rebuilt in onStart, so a fresh
         // one is loaded after each return.
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().a();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
 
         items = new ArrayList<>();
@@ -171,7 +171,7 @@ public class RemoteACList extends AppCompatActivity {
         super.onStart();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
 

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * brand list for the AV receiver category; a tap builds an intent for the row's target activity
  * and carries the shown brand name and the "AVReceivers" tag as extras
  */
-public class RemoteAVReceiversList extends android.support.v7.app.c {
+public class RemoteAVReceiversList extends android.support.v7.app.AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     /**
      * kept as a field rather than a local so the callbacks registered in the click handler can
      * start it after the handler returns
@@ -111,22 +111,22 @@ public class RemoteAVReceiversList extends android.support.v7.app.c {
 
                 // only the else branch starts the activity at once; on the other branch the start
                 // is left to the callbacks registered below
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     startActivity(selectedIntent);
                 }
 
                 // both overrides read selectedIntent when they fire, not when they are registered,
                 // so they start the intent built by the latest tap
-                interstitialAd.a(new a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         startActivity(selectedIntent);
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(selectedIntent);
 
                     }
@@ -153,8 +153,8 @@ public class RemoteAVReceiversList extends android.support.v7.app.c {
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // rows are looked up by index, so this order is the position order; Philips occurs at
         // index 3 and index 13, and only Sony goes to LocalPowerActivity
@@ -185,10 +185,10 @@ public class RemoteAVReceiversList extends android.support.v7.app.c {
         super.onStart();
         // a new object is built on every start, so the click handler always uses the one from the
         // latest onStart, which runs before any tap
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.pop_ads));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.pop_ads));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 }

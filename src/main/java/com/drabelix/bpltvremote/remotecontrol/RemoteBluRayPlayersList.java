@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * brand list for the Blu-ray player category; a tap opens the row's target activity with the shown
  * brand name and the "BluRayPlayers" tag as extras
  */
-public class RemoteBluRayPlayersList extends android.support.v7.app.c {
+public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     /**
      * a field so the callbacks set up inside the click handler can still reach the last built
      * intent
@@ -109,22 +109,22 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.c {
 
                 // the else branch is the only direct start; the other branch relies on the
                 // callbacks below
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     startActivity(selectedIntent);
                 }
 
                 // both overrides read the field at call time, so they start whatever intent the
                 // latest tap left there
-                interstitialAd.a(new a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         startActivity(selectedIntent);
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(selectedIntent);
 
                     }
@@ -150,8 +150,8 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.c {
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // positions follow this order; RCA, Sony, Philips and Samsung, at indexes 0, 1, 3 and 6,
         // go to LocalPowerActivity, the rest to FragmentMyActivity
@@ -179,9 +179,9 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.c {
         super.onStart();
         // rebuilt on every start, so the click handler uses the instance from the latest onStart,
         // which has always run before a tap
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.pop_ads));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.pop_ads));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 }

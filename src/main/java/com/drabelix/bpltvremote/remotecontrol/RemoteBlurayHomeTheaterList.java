@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * brand list for the Blu-ray home theater category; unlike the other lists it starts the target
  * activity directly from the click handler
  */
-public class RemoteBlurayHomeTheaterList extends android.support.v7.app.c {
+public class RemoteBlurayHomeTheaterList extends android.support.v7.app.AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;

@@ -263,9 +263,9 @@ public class RemoteControlFragment extends Fragment {
         // and page "Power" give base/SoundBar/<model>/Power. A segment that contains "/" adds
         // extra levels.
         String dbRef = getString(R.string.firebase_database_url)+"/"+finalDeviceTypes+"/" + finalDeviceBrand + "/" + finalRemoteFragment;
-        firebaseRef = FirebaseDatabase.getInstance().a(dbRef);
-        firebaseRef = FirebaseDatabase.getInstance().a(dbRef);
-        firebaseRef.a(new ValueEventListener() {
+        firebaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl(dbRef);
+        firebaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl(dbRef);
+        firebaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -381,8 +381,8 @@ public class RemoteControlFragment extends Fragment {
         cursor.close();
     }
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

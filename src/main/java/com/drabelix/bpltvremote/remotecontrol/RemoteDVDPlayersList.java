@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * brand list for the DVD player category; a tap builds an intent for the row's target activity
  * with the shown brand name and the "DVDPlayers" tag as extras
  */
-public class RemoteDVDPlayersList extends android.support.v7.app.c {
+public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     /**
      * a field, not a local, so the callbacks registered in the click handler can start it later
      */
@@ -108,22 +108,22 @@ public class RemoteDVDPlayersList extends android.support.v7.app.c {
 
                 // the activity starts directly only in the else branch; otherwise the start is
                 // left to the callbacks below
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     startActivity(selectedIntent);
                 }
 
                 // the overrides read selectedIntent when they fire, so they start the intent from
                 // the most recent tap
-                interstitialAd.a(new a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         startActivity(selectedIntent);
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(selectedIntent);
 
                     }
@@ -149,8 +149,8 @@ public class RemoteDVDPlayersList extends android.support.v7.app.c {
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // rows are looked up by index; Philips occurs at index 2 with LocalPowerActivity and at
         // index 11 with FragmentMyActivity, so the two rows open different screens
@@ -180,10 +180,10 @@ public class RemoteDVDPlayersList extends android.support.v7.app.c {
         super.onStart();
         // a fresh object on every start, so the click handler sees the one from the latest
         // onStart, which runs before any tap
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.pop_ads));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.pop_ads));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
  * brand list for the HDMI switch category; a tap builds an intent with the shown brand name and
  * the "HDMISwitch" tag as extras
  */
-public class RemoteHDMISwitchList extends android.support.v7.app.c {
+public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     /**
      * kept as a field so the callbacks registered inside the click handler can start it after the
      * handler returns
@@ -100,22 +100,22 @@ public class RemoteHDMISwitchList extends android.support.v7.app.c {
 
                 // only the else branch starts the activity immediately; the other branch leaves
                 // the start to the callbacks below
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     startActivity(selectedIntent);
                 }
 
                 // both overrides read the field at call time, so they start the intent from the
                 // latest tap
-                interstitialAd.a(new a_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         startActivity(selectedIntent);
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(selectedIntent);
 
                     }
@@ -142,8 +142,8 @@ public class RemoteHDMISwitchList extends android.support.v7.app.c {
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // all five brands go to FragmentMyActivity, so a tap opens the same screen and only the
         // extras differ
@@ -162,9 +162,9 @@ public class RemoteHDMISwitchList extends android.support.v7.app.c {
     @Override
     public void onStart() {
         super.onStart();
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.pop_ads));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.pop_ads));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 }

@@ -1,6 +1,6 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * One page per title; frequencies and patterns are read at the same index, so each list must be at
  * least as long as titles.
  */
-public class RemotePagerAdapter extends r {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<String> titles;
     private ArrayList<String> frequencies;
     private ArrayList<String> patterns;
@@ -34,7 +34,7 @@ public class RemotePagerAdapter extends r {
     @Override
     public Fragment getItem(int i) {
         // titles.size() is passed as the page count, so a page can tell whether it is the last.
-        return RemoteButtonFragment.newInstance(
+        return RemoteSetupFragment.newInstance(
                 i,
                 titles.get(i),
                 frequencies.get(i),

@@ -1,6 +1,6 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Same as TitledRemotePagerAdapter, except that every page shares one device. frequencies and
  * patterns need at least titles.size() entries, matched by index.
  */
-public class RemotePagerAdapter2 extends r {
+public class RemotePagerAdapter2 extends FragmentPagerAdapter {
     ArrayList<String> titles;
     private ArrayList<String> frequencies;
     private ArrayList<String> patterns;
     private String model;
     private String device;
 
-    RemotePagerAdapter2(android.support.v4.a.n fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, String device) {
+    RemotePagerAdapter2(android.support.v4.app.FragmentManager fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, String device) {
         super(fm);
         this.titles = titles;
         this.frequencies = frequencies;
@@ -25,17 +25,17 @@ public class RemotePagerAdapter2 extends r {
     }
 
     @Override
-    public android.support.v4.a.i a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return RemoteControlFragment.newInstance(position, titles.get(position), frequencies.get(position), patterns.get(position), model, device, titles.size());
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

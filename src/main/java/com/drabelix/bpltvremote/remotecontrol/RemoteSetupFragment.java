@@ -26,7 +26,7 @@ import com.drabelix.bpltvremote.database.DatabaseHelper;
  * One setup page: it sends a single test code for one device and lets the user confirm that the
  * code works (stored as a remote) or report that it does not.
  */
-public class RemoteSetupFragment extends android.support.v4.a.i {
+public class RemoteSetupFragment extends android.support.v4.app.Fragment {
 
     Cursor cursor;
     SQLiteDatabase database;
@@ -57,7 +57,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
         args.putString("someModel", model);
         args.putString("someDevice", device);
         args.putInt("someTotalSize", totalSize);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,7 +67,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
      */
     private void saveRemote() {
         //Get Data from Database
-        dbHelper = new DatabaseHelper(k());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
         String[] columns = new String[3];
         columns[0] = "_id";
@@ -87,9 +87,9 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
      * fragment must have set it, as saveRemote does.
      */
     private void resetPower() {
-        dbHelper = new DatabaseHelper(k());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        SharedPreferences prefs = k().getSharedPreferences("Activity", Activity.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Activity", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("", "0");
         editor.apply();
@@ -105,7 +105,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
      */
     private void updateRemote() {
         //Get Data from Database
-        dbHelper = new DatabaseHelper(k());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
         database.delete("fragment_menu_name", "remote_fragment"
                 + " Like ?", new String[]{title});
@@ -125,10 +125,10 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_power, container, false);
-        final Activity activity = k();
+        final Activity activity = getActivity();
         Log.v("Current Page &  TN", pageIndex + ">>>>" + totalSize);
         // Throws NumberFormatException for an empty or non-numeric frequency, before any listener
         // is set.
@@ -146,14 +146,14 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                     public void onClick(View view) {
                         try {
 
-                            ConsumerIrManager mCIR = (ConsumerIrManager) k().getSystemService(Context.CONSUMER_IR_SERVICE);
+                            ConsumerIrManager mCIR = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
                             // With no IR service at all, a click does nothing.
                             if (mCIR != null) {
                                 if (mCIR.hasIrEmitter()) {
-                                    IrSender irSender = new IrSender(k(), frequency, pattern, rootView);
+                                    IrSender irSender = new IrSender(getActivity(), frequency, pattern, rootView);
                                     irSender.sendAndShowStatus();
                                 } else {
-                                    Toast.makeText(k(), "IR Not Supported", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "IR Not Supported", Toast.LENGTH_SHORT).show();
                                     openNoIrScreen();
                                     rootView.findViewById(R.id.working).setVisibility(View.GONE);
                                     rootView.findViewById(R.id.notworking).setVisibility(View.GONE);
@@ -178,13 +178,13 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                     public void onClick(View view) {
                         try {
 
-                            ConsumerIrManager mCIR = (ConsumerIrManager) k().getSystemService(Context.CONSUMER_IR_SERVICE);
+                            ConsumerIrManager mCIR = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
                             if (mCIR != null) {
                                 if (mCIR.hasIrEmitter()) {
-                                    IrSender irSender = new IrSender(k(), frequency, pattern, rootView);
+                                    IrSender irSender = new IrSender(getActivity(), frequency, pattern, rootView);
                                     irSender.sendAndShowStatus();
                                 } else {
-                                    Toast.makeText(k(), "IR Not Supported", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "IR Not Supported", Toast.LENGTH_SHORT).show();
                                     openNoIrScreen();
                                     rootView.findViewById(R.id.working).setVisibility(View.GONE);
                                     rootView.findViewById(R.id.notworking).setVisibility(View.GONE);
@@ -208,13 +208,13 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                     public void onClick(View view) {
                         try {
 
-                            ConsumerIrManager mCIR = (ConsumerIrManager) k().getSystemService(Context.CONSUMER_IR_SERVICE);
+                            ConsumerIrManager mCIR = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
                             if (mCIR != null) {
                                 if (mCIR.hasIrEmitter()) {
-                                    IrSender irSender = new IrSender(k(), frequency, pattern, rootView);
+                                    IrSender irSender = new IrSender(getActivity(), frequency, pattern, rootView);
                                     irSender.sendAndShowStatus();
                                 } else {
-                                    Toast.makeText(k(), "IR Not Supported", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "IR Not Supported", Toast.LENGTH_SHORT).show();
                                     openNoIrScreen();
                                     rootView.findViewById(R.id.working).setVisibility(View.GONE);
                                     rootView.findViewById(R.id.notworking).setVisibility(View.GONE);
@@ -234,13 +234,13 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                     @Override
                     public void onClick(View view) {
                         try {
-                            ConsumerIrManager mCIR = (ConsumerIrManager) k().getSystemService(Context.CONSUMER_IR_SERVICE);
+                            ConsumerIrManager mCIR = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
                             if (mCIR != null) {
                                 if (mCIR.hasIrEmitter()) {
-                                    IrSender irSender = new IrSender(k(), frequency, pattern, rootView);
+                                    IrSender irSender = new IrSender(getActivity(), frequency, pattern, rootView);
                                     irSender.sendAndShowStatus();
                                 } else {
-                                    Toast.makeText(k(), "IR Not Supported", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "IR Not Supported", Toast.LENGTH_SHORT).show();
                                     openNoIrScreen();
                                     rootView.findViewById(R.id.working).setVisibility(View.GONE);
                                     rootView.findViewById(R.id.notworking).setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
             public void onClick(View arg0) {
                 rootView.findViewById(R.id.working).setBackgroundColor(Color.parseColor("#FF66729B"));
                 boolean stored = isRemoteStored();
-                SharedPreferences prefs = k().getSharedPreferences("Activity", Activity.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("Activity", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 if (!stored) {
                     saveRemote();
@@ -274,15 +274,15 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                     resetPower();
                     editor.putString("", "0");
                     editor.apply();
-                    Intent intent = new Intent(k(), FragmentLoadTempleteActivity.class);
+                    Intent intent = new Intent(getActivity(), FragmentLoadTempleteActivity.class);
                     database.close();
                     cursor.close();
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     editor.putString("", "0");
                     editor.apply();
 
-                    ProgressDialog progressDialog = new ProgressDialog(k());
+                    ProgressDialog progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("Setting Up Your Remote...");
                     progressDialog.show();
 
@@ -292,11 +292,11 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                     progressDialog.hide();
                     progressDialog.dismiss();
 
-                    Intent intent = new Intent(k(), FragmentLoadTempleteActivity.class);
+                    Intent intent = new Intent(getActivity(), FragmentLoadTempleteActivity.class);
                     Toast.makeText(activity, " Already Stored In Device", Toast.LENGTH_LONG).show();
                     database.close();
                     cursor.close();
-                    a(intent);
+                    startActivity(intent);
                 }
 
 
@@ -308,7 +308,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
         rootView.findViewById(R.id.notworking).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mCIR = (ConsumerIrManager) k().getSystemService(Context.CONSUMER_IR_SERVICE);
+                ConsumerIrManager mCIR = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
                 if (mCIR != null) {
                     if (mCIR.hasIrEmitter()) {
                         ((LocalPowerActivity) activity).selectPage(1, true);
@@ -316,10 +316,10 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
                         // Last page only. With totalSize 5 this is pageIndex 4, and
                         // FragmentMyActivity is opened with model and device as extras.
                         if (pageIndex == (totalSize - 1)) {
-                            Intent intent = new Intent(k(), FragmentMyActivity.class);
+                            Intent intent = new Intent(getActivity(), FragmentMyActivity.class);
                             intent.putExtra("STRING_I_NEED", model);
                             intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
-                            a(intent);
+                            startActivity(intent);
                         }
 
                     } else {
@@ -333,23 +333,23 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keys must match those written in newInstance. A missing int reads as 0 and a missing
         // string as null.
-        pageIndex = h().getInt("someInt");
-        title = h().getString("someTitle");
-        frequencyText = h().getString("someFreq");
-        pattern = h().getString("somePat");
-        model = h().getString("someModel");
-        device = h().getString("someDevice");
-        totalSize = h().getInt("someTotalSize");
+        pageIndex = getArguments().getInt("someInt");
+        title = getArguments().getString("someTitle");
+        frequencyText = getArguments().getString("someFreq");
+        pattern = getArguments().getString("somePat");
+        model = getArguments().getString("someModel");
+        device = getArguments().getString("someDevice");
+        totalSize = getArguments().getInt("someTotalSize");
     }
 
 
     public void openNoIrScreen() {
-        Intent intent = new Intent(k(), DontHaveIr.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), DontHaveIr.class);
+        startActivity(intent);
     }
 
     /**
@@ -359,7 +359,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
      */
     public boolean isRemoteStored() {
         boolean isEquel = false;
-        dbHelper = new DatabaseHelper(k());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         String[] columns = new String[3];
         columns[0] = "_id";
@@ -380,7 +380,7 @@ public class RemoteSetupFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

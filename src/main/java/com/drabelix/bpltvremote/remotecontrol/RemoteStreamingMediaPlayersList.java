@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * Lists streaming media player brands. Tapping a row opens its target activity with the row label
  * and the device category as extras.
  */
-public class RemoteStreamingMediaPlayersList extends android.support.v7.app.c {
+public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppCompatActivity {
 	ArrayList<NavItem> items;
-	com.google.android.gms.ads.g interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	public static int count = 0;
 	NavItemAdapter adapter;
 
@@ -46,9 +46,9 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.c {
 		setContentView(R.layout.remote_list_view);
 		// ADS
 		adView = (AdView) findViewById(R.id.adView);
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-				.a();
-		adView.a(adRequest);
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+				.build();
+		adView.loadAd(adRequest);
 		items = new ArrayList<NavItem>();
 		// Single entry. Add more NavItems before setupList, which builds the adapter from this
 		// list.
@@ -117,18 +117,18 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.c {
 					}
 				}
 				// ADS
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				} else {
 					startActivity(launchIntent);
 				}
-				interstitialAd.a(new com.google.android.gms.ads.a_2() {
+				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
-					public void a(int arg0) {
+					public void onAdFailedToLoad(int arg0) {
 						startActivity(launchIntent);
 					}
 
-					public void c() {
+					public void onAdClosed() {
 						startActivity(launchIntent);
 					}
 
@@ -151,11 +151,11 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.c {
 		{
 			// Recreated and reloaded on every onStart, so a click uses the instance from the most
 			// recent start.
-			interstitialAd = new com.google.android.gms.ads.g(this);
-			interstitialAd.a(getString(R.string.pop_ads));
-			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-					.a();
-			interstitialAd.a(adRequest);
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd.setAdUnitId(getString(R.string.pop_ads));
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+					.build();
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 

@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * Lists TV brands with a search box. Tapping a row opens the entry's target activity with the row
  * label and the "TV" category as extras.
  */
-public class RemoteTvList extends android.support.v7.app.c {
+public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
     ArrayList<NavItem> items;
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     public static int count = 0;
     NavItemAdapter adapter;
 
@@ -46,8 +46,8 @@ public class RemoteTvList extends android.support.v7.app.c {
         setContentView(R.layout.remote_list_view);
         //ADS
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Entries appear in insertion order.
         items = new ArrayList<NavItem>();
@@ -179,20 +179,20 @@ public class RemoteTvList extends android.support.v7.app.c {
                     }
                 }
                 // ADS
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     startActivity(launchIntent);
                 }
                 // Both callbacks start whatever launchIntent holds when they fire, which is the
                 // intent from the most recent click.
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
-                    public void a(int arg0) {
+                    public void onAdFailedToLoad(int arg0) {
                         startActivity(launchIntent);
                     }
 
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(launchIntent);
                     }
 
@@ -212,10 +212,10 @@ public class RemoteTvList extends android.support.v7.app.c {
         {
             // Recreated and reloaded on every onStart. The click handler always uses the instance
             // from the latest start.
-            interstitialAd = new com.google.android.gms.ads.g(this);
-            interstitialAd.a(getString(R.string.pop_ads));
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-            interstitialAd.a(adRequest);
+            interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.pop_ads));
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 }

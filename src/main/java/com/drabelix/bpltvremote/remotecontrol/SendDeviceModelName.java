@@ -15,7 +15,7 @@ import com.drabelix.bpltvremote.R;
  * Lets the user email a model number to the address in R.string.email, with this phone's name
  * prefilled in the body.
  */
-public class SendDeviceModelName extends android.support.v7.app.c {
+public class SendDeviceModelName extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,6 +1,6 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * need at least as many entries as titles. titles.size() is passed to each page as the total so a
  * page can tell when it is last.
  */
-public class TitledRemotePagerAdapter extends r {
+public class TitledRemotePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<String> titles;
     private ArrayList<String> frequencies;
     private ArrayList<String> patterns;
     private ArrayList<String> devices;
     private String model;
 
-    TitledRemotePagerAdapter(android.support.v4.a.n fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, ArrayList<String> devices) {
+    TitledRemotePagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, ArrayList<String> devices) {
         super(fm);
         this.titles = titles;
         this.frequencies = frequencies;
@@ -26,17 +26,17 @@ public class TitledRemotePagerAdapter extends r {
     }
 
     @Override
-    public android.support.v4.a.i a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return RemotePageFragmentTitled.newInstance(position, titles.get(position), frequencies.get(position), patterns.get(position), model, devices.get(position), titles.size());
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -2,7 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Context;
 
-public class VisioDatabaseHelper extends com.a.a.a {
+public class VisioDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     /**
      * Opens the "visio" database, version 1.

@@ -1,0 +1,11 @@
+// Stand-in for the ad service's listener (com.google.android.gms.ads, not served here).
+// No ad ever loads, so nothing calls it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
