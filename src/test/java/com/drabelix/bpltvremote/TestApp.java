@@ -1,8 +1,24 @@
 package com.drabelix.bpltvremote;
 
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.drabelix.bpltvremote.database.DatabaseHelper;
 import com.drabelix.bpltvremote.remotecontrol.DatabaseManager;
+import com.drabelix.bpltvremote.remotecontrol.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: each Robolectric test is a fresh install, but DatabaseManager's static instance
@@ -19,5 +35,59 @@ public final class TestApp {
         ShadowConsumerIrManager.hasEmitter = true;
         ShadowConsumerIrManager.lastPattern = null;
         ShadowConsumerIrManager.transmissions = 0;
+    }
+
+    /** Starts the app as the launcher does and returns the screen that its first start opens. */
+    public static Intent launch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    public static View page(FragmentActivity activity, int position) {
+        shadowOf(activity.getMainLooper()).idle();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpPager + ":" + position).getView();
+    }
+
+    public static List<String> tabs(FragmentActivity activity) {
+        TabLayout tabLayout = activity.findViewById(R.id.pager_header);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            titles.add(String.valueOf(tabLayout.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    public static String openedClass(FragmentActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The rows of a table, one string per row with its columns joined by "|", in _id order. */
+    public static List<String> rows(Context context, String sql, String... args) {
+        SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(i == 0 ? "" : "|").append(cursor.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        db.close();
+        return rows;
+    }
+
+    /** The code that IrSender would send for a stored button, as Arrays.toString prints it. */
+    public static String storedCode(Context context, String remote, String button) {
+        return "[" + rows(context, "select main_frame from remote where fragment = ? and button_fragment = ?", remote, button).get(0) + "]";
+    }
+
+    public static void execSql(Context context, String sql, Object... args) {
+        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+        db.execSQL(sql, args);
+        db.close();
     }
 }
