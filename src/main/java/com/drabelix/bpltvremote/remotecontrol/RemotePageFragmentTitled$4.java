@@ -46,7 +46,7 @@ class RemotePageFragmentTitled$4 implements View.OnClickListener {
                this.fragment.frequency = Integer.parseInt(this.fragment.cursor.getString(this.fragment.cursor.getColumnIndex("frequency")));
                this.fragment.mainFrame = this.fragment.cursor.getString(this.fragment.cursor.getColumnIndex("main_frame"));
                if (this.fragment.cursor.getString(this.fragment.cursor.getColumnIndex("button_fragment")).equals("Navigate_Down")) {
-                  new IrSender(this.fragment.getActivity(), this.fragment.frequency, this.fragment.mainFrame);
+                  new IrSender(this.fragment.getActivity(), this.fragment.frequency, this.fragment.mainFrame).send();
                }
             }
          }

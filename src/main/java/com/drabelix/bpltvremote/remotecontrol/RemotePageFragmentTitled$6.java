@@ -45,7 +45,7 @@ class RemotePageFragmentTitled$6 implements View.OnClickListener {
                this.fragment.frequency = Integer.parseInt(this.fragment.cursor.getString(this.fragment.cursor.getColumnIndex("frequency")));
                this.fragment.mainFrame = this.fragment.cursor.getString(this.fragment.cursor.getColumnIndex("main_frame"));
                if (this.fragment.cursor.getString(this.fragment.cursor.getColumnIndex("button_fragment")).equals("FAN_LOW")) {
-                  new IrSender(this.fragment.getActivity(), this.fragment.frequency, this.fragment.mainFrame);
+                  new IrSender(this.fragment.getActivity(), this.fragment.frequency, this.fragment.mainFrame).send();
                }
             }
          }
