@@ -31,9 +31,9 @@ public class StartTest {
 
         GridView grid = activity.findViewById(R.id.gridview);
         ListAdapter tiles = grid.getAdapter();
-        assertEquals(14, tiles.getCount());
+        assertEquals(15, tiles.getCount());
         assertEquals("Saved Remote", ((TextView) tiles.getView(0, null, grid).findViewById(R.id.default_text_view)).getText().toString());
-        assertEquals("How to Use", ((TextView) tiles.getView(13, null, grid).findViewById(R.id.default_text_view)).getText().toString());
+        assertEquals("How to Use", ((TextView) tiles.getView(14, null, grid).findViewById(R.id.default_text_view)).getText().toString());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalPowerActivity.class.getName(), next.getComponent().getClassName());

@@ -85,6 +85,25 @@ public final class TestApp {
         return "[" + rows(context, "select main_frame from remote where fragment = ? and button_fragment = ?", remote, button).get(0) + "]";
     }
 
+    /** Waits for an adapter's filter, which runs on a thread of its own and publishes on the main thread. */
+    public static void awaitCount(android.widget.Adapter adapter, int expected) throws InterruptedException {
+        for (int i = 0; i < 500 && adapter.getCount() != expected; i++) {
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Installs an app that takes mailto: links, so that a mail intent resolves. */
+    public static void installMailApp() {
+        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Compose");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mailto");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(mail);
+        pm.addIntentFilterForActivity(mail, filter);
+    }
+
     public static void execSql(Context context, String sql, Object... args) {
         SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         db.execSQL(sql, args);

@@ -334,7 +334,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         // List order sets grid position. Titles here must match the strings compared in
-        // onItemClick.
+        // onItemClick. Cleared first, since onStart runs again each time the screen comes back.
+        menuItems.clear();
         menuItems.add(new NavItem("Saved Remote", R.drawable.save, FragmentLoadTempleteActivity.class));
         menuItems.add(new NavItem("TV", R.drawable.ic_tv, RemoteTvList.class));
         menuItems.add(new NavItem("AC", R.drawable.ic_ac, RemoteACList.class));
@@ -345,6 +346,7 @@ public class MainActivity extends AppCompatActivity {
         menuItems.add(new NavItem("AV Receiver", R.drawable.avreciver, RemoteAVReceiversList.class));
         menuItems.add(new NavItem("Sound Bar", R.drawable.soundbar, RemoteSoundBarList.class));
         menuItems.add(new NavItem("Home Theater", R.drawable.hometheater, RemoteHomeTheaterList.class));
+        menuItems.add(new NavItem("Blu-ray Home Theater", R.drawable.blueray, RemoteBlurayHomeTheaterList.class));
         menuItems.add(new NavItem("HDMI Switch", R.mipmap.hdmi, RemoteHDMISwitchList.class));
         menuItems.add(new NavItem("Streaming", R.drawable.ic_live, RemoteStreamingMediaPlayersList.class));
         menuItems.add(new NavItem("Privacy Policy", R.drawable.ic_data_usage_black_24dp, Privacy.class));

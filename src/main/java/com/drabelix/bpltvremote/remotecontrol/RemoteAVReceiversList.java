@@ -94,19 +94,17 @@ public class RemoteAVReceiversList extends android.support.v7.app.AppCompatActiv
                     int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
-                    for (int j = pos; tv.getText().toString() != items.get(j).getName(); j++) {
-
-                        // the loop's first check at j equal to pos repeats the test that just
-                        // failed, so the body runs at least once and selectedIntent is always set
-                        // on this path
-                        selectedIntent = new Intent(RemoteAVReceiversList.this,
-                               items.get(j).getTarget());
-                        selectedIntent.putExtra("STRING_I_NEED", devices);
-                        selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "AVReceivers");
-
-                        Log.v(">>>>>>>>", tv.getText().toString());
-                        Log.v(">>>>>>>>", "" + items.get(j).getTarget());
+                    int j = pos;
+                    while (tv.getText().toString() != items.get(j).getName()) {
+                        j++;
                     }
+                    selectedIntent = new Intent(RemoteAVReceiversList.this,
+                           items.get(j).getTarget());
+                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "AVReceivers");
+
+                    Log.v(">>>>>>>>", tv.getText().toString());
+                    Log.v(">>>>>>>>", "" + items.get(j).getTarget());
                 }
 
                 // only the else branch starts the activity at once; on the other branch the start

@@ -93,18 +93,17 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatAct
                     int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
-                    for (int j = pos; tv.getText().toString() != items.get(j).getName(); j++) {
-
-                        // the first loop check at j equal to pos is the test that just failed, so
-                        // the body always runs and selectedIntent is always set here
-                        selectedIntent = new Intent(RemoteBluRayPlayersList.this,
-                                items.get(j).getTarget());
-                        selectedIntent.putExtra("STRING_I_NEED", devices);
-                        selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "BluRayPlayers");
-
-                        Log.v(">>>>>>>>", tv.getText().toString());
-                        Log.v(">>>>>>>>", "" + items.get(j).getTarget());
+                    int j = pos;
+                    while (tv.getText().toString() != items.get(j).getName()) {
+                        j++;
                     }
+                    selectedIntent = new Intent(RemoteBluRayPlayersList.this,
+                            items.get(j).getTarget());
+                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "BluRayPlayers");
+
+                    Log.v(">>>>>>>>", tv.getText().toString());
+                    Log.v(">>>>>>>>", "" + items.get(j).getTarget());
                 }
 
                 // the else branch is the only direct start; the other branch relies on the

@@ -80,20 +80,18 @@ public class RemoteBlurayHomeTheaterList extends android.support.v7.app.AppCompa
                     int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
-                    for (int j = pos; tv.getText().toString() != items.get(j).getName(); j++) {
-
-                        Intent intent = new Intent(RemoteBlurayHomeTheaterList.this,
-                                items.get(j).getTarget());
-                        intent.putExtra("STRING_I_NEED", devices);
-                        intent.putExtra("STRING_I_NEED_FOR_DEVICES", "BlurayHomeTheater");
-
-                        Log.v(">>>>>>>>", tv.getText().toString());
-                        Log.v(">>>>>>>>", "" + items.get(j).getTarget());
-                        // startActivity runs inside the walk, once for each index passed before
-                        // the name matches; the first check repeats the failed test, so this path
-                        // always starts at least one activity
-                        startActivity(intent);
+                    int j = pos;
+                    while (tv.getText().toString() != items.get(j).getName()) {
+                        j++;
                     }
+                    Intent intent = new Intent(RemoteBlurayHomeTheaterList.this,
+                            items.get(j).getTarget());
+                    intent.putExtra("STRING_I_NEED", devices);
+                    intent.putExtra("STRING_I_NEED_FOR_DEVICES", "BlurayHomeTheater");
+
+                    Log.v(">>>>>>>>", tv.getText().toString());
+                    Log.v(">>>>>>>>", "" + items.get(j).getTarget());
+                    startActivity(intent);
                 }
 
             }

@@ -92,18 +92,17 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
                     int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
-                    for (int j = pos; tv.getText().toString() != items.get(j).getName(); j++) {
-
-                        // the loop's first check at j equal to pos is the test that just failed,
-                        // so the body always runs and selectedIntent is always set on this path
-                        selectedIntent = new Intent(RemoteDVDPlayersList.this,
-                                items.get(j).getTarget());
-                        selectedIntent.putExtra("STRING_I_NEED", devices);
-                        selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "DVDPlayers");
-
-                        Log.v(">>>>>>>>", tv.getText().toString());
-                        Log.v(">>>>>>>>", "" + items.get(j).getTarget());
+                    int j = pos;
+                    while (tv.getText().toString() != items.get(j).getName()) {
+                        j++;
                     }
+                    selectedIntent = new Intent(RemoteDVDPlayersList.this,
+                            items.get(j).getTarget());
+                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "DVDPlayers");
+
+                    Log.v(">>>>>>>>", tv.getText().toString());
+                    Log.v(">>>>>>>>", "" + items.get(j).getTarget());
                 }
 
                 // the activity starts directly only in the else branch; otherwise the start is

@@ -109,13 +109,15 @@ public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActiv
                     int nextPosition = position + 1;
                 } else {
                     // Scan forward from the clicked position in the full list
-                    for (int i = position; clickedview.getText().toString() != devices.get(i).getName(); i++) {
-                        launchIntent = new Intent(RemoteHomeTheaterList.this, devices.get(i).getTarget());
-                        launchIntent.putExtra("STRING_I_NEED", click);
-                        launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "HomeTheater");
-                        Log.v(">>>>>>>>", "" + clickedview.getText().toString());
-                        Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
+                    int i = position;
+                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                        i++;
                     }
+                    launchIntent = new Intent(RemoteHomeTheaterList.this, devices.get(i).getTarget());
+                    launchIntent.putExtra("STRING_I_NEED", click);
+                    launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "HomeTheater");
+                    Log.v(">>>>>>>>", "" + clickedview.getText().toString());
+                    Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
                 }
                 // With an ad ready, the target opens when the ad closes; otherwise it opens at
                 // once.

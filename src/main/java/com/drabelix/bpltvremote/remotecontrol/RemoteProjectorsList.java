@@ -124,14 +124,15 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
                 } else {
 
                     // Scan forward from the clicked position in the full list
-                    for (int i = position; clickedview.getText().toString() != devices.get(i).getName(); i++) {
-
-                        launchIntent = new Intent(RemoteProjectorsList.this, devices.get(i).getTarget());
-                        launchIntent.putExtra("STRING_I_NEED", click);
-                        launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "Projectors");
-                        Log.v(">>>>>>>>", "" + clickedview.getText().toString());
-                        Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
+                    int i = position;
+                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                        i++;
                     }
+                    launchIntent = new Intent(RemoteProjectorsList.this, devices.get(i).getTarget());
+                    launchIntent.putExtra("STRING_I_NEED", click);
+                    launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "Projectors");
+                    Log.v(">>>>>>>>", "" + clickedview.getText().toString());
+                    Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
                 }
 
                 // Either way the brand screen is opened from launchIntent: at once, or from

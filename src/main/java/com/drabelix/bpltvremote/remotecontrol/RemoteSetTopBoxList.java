@@ -130,15 +130,15 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
                 } else {
 
                     // Scan forward from the clicked position in the full list
-                    for (int i = position; clickedview.getText().toString() != devices.get(i).getName(); i++) {
-
-
-                        launchIntent = new Intent(RemoteSetTopBoxList.this, devices.get(i).getTarget());
-                        launchIntent.putExtra("STRING_I_NEED", click);
-                        launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "Set-top-box");
-                        Log.v(">>>>>>>>", "" + clickedview.getText().toString());
-                        Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
+                    int i = position;
+                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                        i++;
                     }
+                    launchIntent = new Intent(RemoteSetTopBoxList.this, devices.get(i).getTarget());
+                    launchIntent.putExtra("STRING_I_NEED", click);
+                    launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "Set-top-box");
+                    Log.v(">>>>>>>>", "" + clickedview.getText().toString());
+                    Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
                 }
 
                 // If an ad is ready it is shown first, and the brand screen opens when the ad is

@@ -115,15 +115,15 @@ public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity
                 } else {
 
                     // Scan forward from the clicked position in the full list
-                    for (int i = position; clickedview.getText().toString() != devices.get(i).getName(); i++) {
-
-
-                        launchIntent = new Intent(RemoteSoundBarList.this, devices.get(i).getTarget());
-                        launchIntent.putExtra("STRING_I_NEED", click);
-                        launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "SoundBar");
-                        Log.v(">>>>>>>>", "" + clickedview.getText().toString());
-                        Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
+                    int i = position;
+                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                        i++;
                     }
+                    launchIntent = new Intent(RemoteSoundBarList.this, devices.get(i).getTarget());
+                    launchIntent.putExtra("STRING_I_NEED", click);
+                    launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "SoundBar");
+                    Log.v(">>>>>>>>", "" + clickedview.getText().toString());
+                    Log.v(">>>>>>>>", "" + devices.get(i).getTarget());
                 }
 
                 // Either path ends in startActivity(launchIntent): immediately, or via onAdClosed
