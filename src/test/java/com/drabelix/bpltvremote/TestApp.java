@@ -43,6 +43,15 @@ public final class TestApp {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** After the app's first start, the intent that a brand list sends for a brand and device. */
+    public static Intent brandIntent(Class<?> screen, String brand, String device) {
+        launch();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("STRING_I_NEED", brand);
+        intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
+        return intent;
+    }
+
     public static View page(FragmentActivity activity, int position) {
         shadowOf(activity.getMainLooper()).idle();
         return activity.getSupportFragmentManager()

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +39,7 @@ public class LocalSetupTest {
     }
 
     private static LocalPowerActivity open(String brand, String device) {
-        TestApp.launch();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPowerActivity.class);
-        intent.putExtra("STRING_I_NEED", brand);
-        intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
-        return open(intent);
+        return open(TestApp.brandIntent(LocalPowerActivity.class, brand, device));
     }
 
     @Test

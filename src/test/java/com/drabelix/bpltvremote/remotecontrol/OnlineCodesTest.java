@@ -51,11 +51,7 @@ public class OnlineCodesTest {
     }
 
     private static FragmentMyActivity open(String brand, String device) {
-        TestApp.launch();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentMyActivity.class);
-        intent.putExtra("STRING_I_NEED", brand);
-        intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
-        return open(intent);
+        return open(TestApp.brandIntent(FragmentMyActivity.class, brand, device));
     }
 
     private static void goOffline() {
