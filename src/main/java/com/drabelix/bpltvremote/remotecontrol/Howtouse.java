@@ -1,5 +1,6 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -18,5 +19,13 @@ public class Howtouse extends AppCompatActivity {
         setContentView(R.layout.how_to_use);
         TextView text = findViewById(R.id.how_to_use_text);
         text.setText(getString(R.string.how_to_use_text, getString(R.string.brand)));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent newActivity = new Intent(Howtouse.this,
+                MainActivity.class);
+        startActivity(newActivity);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -14,5 +15,13 @@ public class Privacy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent newActivity = new Intent(Privacy.this,
+                MainActivity.class);
+        startActivity(newActivity);
     }
 }

@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import static com.drabelix.bpltvremote.TestApp.openedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +53,13 @@ public class BrandListsTest {
         return brands(list);
     }
 
+    /** Taps a row as laid out on screen, so a list that lays out no rows fails here. */
     private static Intent tap(Activity list, int position) {
+        shadowOf(list.getMainLooper()).idle();
         ListView view = list.findViewById(R.id.list_product);
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        View row = view.getChildAt(position - view.getFirstVisiblePosition());
+        assertNotNull("no row laid out at " + position, row);
+        view.performItemClick(row, position, position);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         return opened;

@@ -62,13 +62,20 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void privacyAndHowToUseTilesShowTheirTexts() {
-        String policy = ((TextView) fromTile(13).findViewById(R.id.textmsg)).getText().toString();
+    public void privacyAndHowToUseTilesShowTheirTextsAndGoBackHome() {
+        Activity privacy = fromTile(13);
+        String policy = ((TextView) privacy.findViewById(R.id.textmsg)).getText().toString();
         assertTrue(policy.startsWith("We Bright Lantern Apps"));
         assertTrue(policy.contains("CALIFORNIA PRIVACY RIGHTS"));
-        String howTo = ((TextView) fromTile(14).findViewById(R.id.how_to_use_text)).getText().toString();
+        Activity howToUse = fromTile(14);
+        String howTo = ((TextView) howToUse.findViewById(R.id.how_to_use_text)).getText().toString();
         assertTrue(howTo.startsWith("How to Use:"));
         assertTrue(howTo.contains("If your Device is turned ON by BPL Remote, Select \u201cWorking\u201d and enjoy."));
+        for (Activity screen : new Activity[]{privacy, howToUse}) {
+            screen.onBackPressed();
+            assertEquals(MainActivity.class.getName(), TestApp.openedClass((android.support.v4.app.FragmentActivity) screen));
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test

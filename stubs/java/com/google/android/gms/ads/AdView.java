@@ -1,12 +1,12 @@
 // Stand-in for the ad service's banner view (com.google.android.gms.ads, not served here).
-// There is no ad service: the view stays empty and loadAd does nothing.
+// There is no ad service: the view group stays empty, so it takes no room, and loadAd does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
