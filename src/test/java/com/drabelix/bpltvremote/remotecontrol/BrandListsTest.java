@@ -24,6 +24,7 @@ import java.util.List;
 
 import static com.drabelix.bpltvremote.TestApp.openedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +116,32 @@ public class BrandListsTest {
             assertEquals(message, MainActivity.class.getName(), openedClass((android.support.v4.app.FragmentActivity) list));
             assertTrue(message, list.isFinishing());
         }
+    }
+
+    @Test
+    public void everyRowThatOpensLocalSetupFindsABundledRemote() {
+        TestApp.launch();
+        Class<?>[] lists = {RemoteTvList.class, RemoteACList.class, RemoteProjectorsList.class, RemoteSetTopBoxList.class,
+                RemoteDVDPlayersList.class, RemoteBluRayPlayersList.class, RemoteAVReceiversList.class, RemoteSoundBarList.class,
+                RemoteHomeTheaterList.class, RemoteHDMISwitchList.class, RemoteStreamingMediaPlayersList.class,
+                RemoteBlurayHomeTheaterList.class};
+        int local = 0;
+        for (Class<?> c : lists) {
+            @SuppressWarnings("unchecked")
+            Activity list = Robolectric.buildActivity((Class<? extends Activity>) c).setup().get();
+            ListView view = list.findViewById(R.id.list_product);
+            for (int i = 0; i < view.getAdapter().getCount(); i++) {
+                view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
+                Intent opened = shadowOf(list).getNextStartedActivity();
+                if (opened.getComponent().getClassName().equals(LocalPowerActivity.class.getName())) {
+                    local++;
+                    String brand = opened.getStringExtra("STRING_I_NEED");
+                    String device = opened.getStringExtra("STRING_I_NEED_FOR_DEVICES");
+                    assertFalse(brand + " " + device, TestApp.rows(list, "select fragment from remote where brand like ? and device like ?"
+                            + " and button_fragment in ('Power', 'PowerOn', 'PowerOff')", brand, device).isEmpty());
+                }
+            }
+        }
+        assertEquals(88, local);
     }
 }
