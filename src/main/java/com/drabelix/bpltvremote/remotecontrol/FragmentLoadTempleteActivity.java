@@ -200,6 +200,7 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
 
         int notificationCount = cursor.getCount();
 
+        cursor.close();
         database.close();
 
         return notificationCount;

@@ -109,6 +109,7 @@ public class FragmentMyActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    dialog.dismiss();
                     Log.v("TAG>>>>>>>>>>","Failed to read value." , databaseError.toException());
                 }
             });
@@ -205,6 +206,13 @@ public class FragmentMyActivity extends AppCompatActivity {
         }
 
         loadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("STRING_I_NEED", deviceModel);
+        outState.putSerializable("STRING_I_NEED_FOR_DEVICES", brand);
     }
 
     @Override

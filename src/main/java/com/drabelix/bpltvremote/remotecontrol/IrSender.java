@@ -100,9 +100,9 @@ public class IrSender implements View.OnClickListener {
             int j = Integer.parseInt(x);
             pattern[i] = j;
         }
-        // Without an emitter this only logs the code. The working and notworking buttons are shown
-        // either way.
-        if (irManager.hasIrEmitter()) {
+        // Without an IR service or emitter this only logs the code. The working and notworking
+        // buttons are shown either way.
+        if (irManager != null && irManager.hasIrEmitter()) {
             irManager.transmit(frequency, pattern);
         } else {
             Log.v("Remote", "frequency: " + frequency);

@@ -64,8 +64,9 @@ public class LocalPowerActivity extends AppCompatActivity {
                     mainFrames.add(cursor.getString(cursor.getColumnIndex("main_frame")));
                 }
             }
-            cursor.close();
         }
+        cursor.close();
+        db.close();
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
@@ -107,6 +108,13 @@ public class LocalPowerActivity extends AppCompatActivity {
             device = (String) savedInstanceState.getSerializable("STRING_I_NEED_FOR_DEVICES");
         }
         setupPager();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("STRING_I_NEED", brand);
+        outState.putSerializable("STRING_I_NEED_FOR_DEVICES", device);
     }
 
     @Override

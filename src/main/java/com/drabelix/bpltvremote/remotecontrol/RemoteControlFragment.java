@@ -299,7 +299,7 @@ public class RemoteControlFragment extends Fragment {
                     // gives 0, which zeroes every timing.
                     int frequencyHz = 1000000 / Integer.parseInt(information.getFrequency());
                     List<String> list = new ArrayList<>(Arrays.asList(information.getMain_frame().split(" ")));
-                    timings = new int[list.size()];
+                    int[] timings = new int[list.size()];
                     for (int i = 0; i < list.size(); i++) {
                         int timeUsec = Integer.parseInt((list.get(i)));
                         timings[i] = timeUsec * frequencyHz;
@@ -322,6 +322,8 @@ public class RemoteControlFragment extends Fragment {
                     // pass, so no value carries over from the previous child.
                     database.insert("remote", null, contentValues);
                 }
+                cursor.close();
+                database.close();
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -330,6 +332,7 @@ public class RemoteControlFragment extends Fragment {
             }
         });
         progressDialog.hide();
+        progressDialog.dismiss();
         cursor.close();
         database.close();
     }
@@ -351,13 +354,12 @@ public class RemoteControlFragment extends Fragment {
         database.close();
     }
     /**
-     * LIKE treats % and _ in remoteFragment as wildcards and matches ASCII case-insensitively. The
-     * delete can therefore remove more than this title before the single new row is inserted.
+     * Removes the rows whose remote_fragment equals remoteFragment, then inserts a single new row.
      */
     private void resetFragmentMenu() {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        database.delete("fragment_menu_name", "remote_fragment Like ?", new String[]{remoteFragment});
+        database.delete("fragment_menu_name", "remote_fragment = ?", new String[]{remoteFragment});
         String[] columns = new String[]{
                 "_id",
                 "remote_fragment",

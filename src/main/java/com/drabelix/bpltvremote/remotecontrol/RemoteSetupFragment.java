@@ -99,16 +99,15 @@ public class RemoteSetupFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Replaces an existing entry. It removes rows whose remote_fragment matches title, then
-     * inserts one fresh row, so repeated confirmation leaves one row per title. SQLite LIKE
-     * ignores ASCII case, so an entry differing only in case is removed too.
+     * Replaces an existing entry. It removes rows whose remote_fragment equals title, then
+     * inserts one fresh row, so repeated confirmation leaves one row per title.
      */
     private void updateRemote() {
         //Get Data from Database
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
         database.delete("fragment_menu_name", "remote_fragment"
-                + " Like ?", new String[]{title});
+                + " = ?", new String[]{title});
         String[] columns = new String[3];
         columns[0] = "_id";
         columns[1] = "remote_fragment";

@@ -66,6 +66,14 @@ public class LocalSetupTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsItsBrandAndDevice() {
+        ActivityController<LocalPowerActivity> controller =
+                Robolectric.buildActivity(LocalPowerActivity.class, TestApp.brandIntent(LocalPowerActivity.class, "BPL", "TV")).setup();
+        controller.recreate();
+        assertEquals(Arrays.asList("BPL TV 1", "BPL TV 2"), tabs(controller.get()));
+    }
+
+    @Test
     public void soundBarAndSetTopBoxTestWithTheVolumeUpView() {
         for (String[] remote : new String[][]{{"Philips", "SoundBar", "Philips SoundBar 1", "Volume Up"},
                 {"Sony", "Set-top-box", "Sony Set-top-box 1", "Channel Up"}}) {

@@ -96,6 +96,16 @@ public class OnlineCodesTest {
     }
 
     @Test
+    public void aRecreatedScreenReadsTheSameNode() {
+        org.robolectric.android.controller.ActivityController<FragmentMyActivity> controller =
+                Robolectric.buildActivity(FragmentMyActivity.class, TestApp.brandIntent(FragmentMyActivity.class, "LG", "AC")).setup();
+        controller.recreate();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals(null, openedClass(controller.get()));
+        assertEquals(Arrays.asList("LG AC 1", "LG AC 2"), tabs(controller.get()));
+    }
+
+    @Test
     public void soundBarSetTopBoxAndHdmiSwitchTestWithTheVolumeUpView() {
         String[][] cases = {{"Sony", "SoundBar", "Volume Up"}, {"Cisco", "Set-top-box", "Channel Up"}, {"Kinivo", "HDMISwitch", "HDMI"}};
         for (String[] c : cases) {
