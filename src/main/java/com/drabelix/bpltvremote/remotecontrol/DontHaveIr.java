@@ -93,10 +93,8 @@ public class DontHaveIr extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_TEXT, url);
 
-                DontHaveIr.this.startActivity(Intent.createChooser(intent, "Send email..."));
-
                 if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, "Send email..."));
                 } else {
                     Toast.makeText(DontHaveIr.this,"You do not have any Email Configured"
                             ,Toast.LENGTH_SHORT).show();

@@ -82,13 +82,12 @@ public class MainActivity extends AppCompatActivity {
 
                     }
 
-                    // The listener is attached after the call above. onAdFailedToLoad opens the
-                    // same screen as the direct path.
+                    // The listener is attached after the call above. Only onAdClosed opens the
+                    // screen, after a shown ad.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int i) {
-                            nextIntent = new Intent(MainActivity.this, FragmentLoadTempleteActivity.class);
-                            startActivity(nextIntent);
+                            // No ad was shown, so the tap has already opened the screen.
                         }
 
                         @Override
@@ -237,9 +236,8 @@ public class MainActivity extends AppCompatActivity {
                     getString(R.string.email), null));
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
             intent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(Intent.createChooser(intent, "Send email..."));
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivity(intent);
+                startActivity(Intent.createChooser(intent, "Send email..."));
             } else {
                 Toast.makeText(this, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
             }

@@ -129,6 +129,7 @@ public class NavItemAdapter extends ArrayAdapter implements Filterable {
         if (iv != null && item != null) {
             // id doubles as the drawable resource; items without one have the image hidden.
             if (item.hasId()) {
+                iv.setVisibility(View.VISIBLE);
                 iv.setImageResource(item.getId());
 
                 Drawable yourDrawable = iv.getDrawable();

@@ -94,14 +94,12 @@ public class RemoteACList extends AppCompatActivity {
                     startActivity(targetIntent);
                 }
 
-                // The callbacks read the targetIntent field when they fire, so they open the most
+                // onAdClosed reads the targetIntent field when it fires, so it opens the most
                 // recently tapped brand. Each click replaces the listener.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-
-                        startActivity(targetIntent);
-
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class RemoteAVReceiversList extends android.support.v7.app.AppCompatActiv
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
                 String devices = tv.getText().toString();
 
-                if (tv.getText().toString() == items.get(pos).getName()) {
+                if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteAVReceiversList.this,
                            items.get(pos).getTarget());
@@ -95,7 +95,7 @@ public class RemoteAVReceiversList extends android.support.v7.app.AppCompatActiv
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;
-                    while (tv.getText().toString() != items.get(j).getName()) {
+                    while (!tv.getText().toString().equals(items.get(j).getName())) {
                         j++;
                     }
                     selectedIntent = new Intent(RemoteAVReceiversList.this,
@@ -115,12 +115,12 @@ public class RemoteAVReceiversList extends android.support.v7.app.AppCompatActiv
                     startActivity(selectedIntent);
                 }
 
-                // both overrides read selectedIntent when they fire, not when they are registered,
-                // so they start the intent built by the latest tap
+                // onAdClosed reads selectedIntent when it fires, not when it is registered,
+                // so it starts the intent built by the latest tap
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(selectedIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

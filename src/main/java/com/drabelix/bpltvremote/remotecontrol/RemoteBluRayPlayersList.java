@@ -80,7 +80,7 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatAct
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
                 String devices = tv.getText().toString();
 
-                if (tv.getText().toString() == items.get(pos).getName()) {
+                if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteBluRayPlayersList.this,
                             items.get(pos).getTarget());
@@ -94,7 +94,7 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatAct
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;
-                    while (tv.getText().toString() != items.get(j).getName()) {
+                    while (!tv.getText().toString().equals(items.get(j).getName())) {
                         j++;
                     }
                     selectedIntent = new Intent(RemoteBluRayPlayersList.this,
@@ -114,12 +114,12 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatAct
                     startActivity(selectedIntent);
                 }
 
-                // both overrides read the field at call time, so they start whatever intent the
+                // onAdClosed reads the field at call time, so it starts whatever intent the
                 // latest tap left there
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(selectedIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

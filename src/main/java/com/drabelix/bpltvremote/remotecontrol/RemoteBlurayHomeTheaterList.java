@@ -67,7 +67,7 @@ public class RemoteBlurayHomeTheaterList extends android.support.v7.app.AppCompa
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
                 String devices = tv.getText().toString();
 
-                if (tv.getText().toString() == items.get(pos).getName()) {
+                if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     Intent intent = new Intent(RemoteBlurayHomeTheaterList.this,
                             items.get(pos).getTarget());
@@ -81,7 +81,7 @@ public class RemoteBlurayHomeTheaterList extends android.support.v7.app.AppCompa
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;
-                    while (tv.getText().toString() != items.get(j).getName()) {
+                    while (!tv.getText().toString().equals(items.get(j).getName())) {
                         j++;
                     }
                     Intent intent = new Intent(RemoteBlurayHomeTheaterList.this,

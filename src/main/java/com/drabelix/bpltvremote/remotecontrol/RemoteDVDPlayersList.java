@@ -79,7 +79,7 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
                 String devices = tv.getText().toString();
 
-                if (tv.getText().toString() == items.get(pos).getName()) {
+                if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteDVDPlayersList.this,
                             items.get(pos).getTarget());
@@ -93,7 +93,7 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;
-                    while (tv.getText().toString() != items.get(j).getName()) {
+                    while (!tv.getText().toString().equals(items.get(j).getName())) {
                         j++;
                     }
                     selectedIntent = new Intent(RemoteDVDPlayersList.this,
@@ -113,12 +113,12 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
                     startActivity(selectedIntent);
                 }
 
-                // the overrides read selectedIntent when they fire, so they start the intent from
+                // onAdClosed reads selectedIntent when it fires, so it starts the intent from
                 // the most recent tap
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(selectedIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

@@ -78,7 +78,7 @@ public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivi
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
                 String devices = tv.getText().toString();
 
-                if (tv.getText().toString() == items.get(pos).getName()) {
+                if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteHDMISwitchList.this,
                             items.get(pos).getTarget());
@@ -87,7 +87,7 @@ public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivi
                     int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
-                    for (int j = pos; tv.getText().toString() != items.get(j).getName(); j++) {
+                    for (int j = pos; !tv.getText().toString().equals(items.get(j).getName()); j++) {
 
                         // the first loop check at j equal to pos repeats the failed test, so the
                         // body runs at least once and selectedIntent is always set here
@@ -106,12 +106,12 @@ public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivi
                     startActivity(selectedIntent);
                 }
 
-                // both overrides read the field at call time, so they start the intent from the
+                // onAdClosed reads the field at call time, so it starts the intent from the
                 // latest tap
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(selectedIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

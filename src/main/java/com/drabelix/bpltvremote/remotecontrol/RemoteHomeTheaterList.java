@@ -98,7 +98,7 @@ public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActiv
                 // the scan below walks forward from position. This relies on a filtered row never
                 // sitting after its entry's index. For example, a filter leaving only "LG" shows
                 // it at position 0 while its index is 6.
-                if (clickedview.getText().toString() == devices.get(position).getName()) {
+                if (clickedview.getText().toString().equals(devices.get(position).getName())) {
                     // Kept in a field because the ad callbacks below start it after this method
                     // returns.
                     launchIntent = new Intent(RemoteHomeTheaterList.this, devices.get(position).getTarget());
@@ -110,7 +110,7 @@ public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActiv
                 } else {
                     // Scan forward from the clicked position in the full list
                     int i = position;
-                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                    while (!clickedview.getText().toString().equals(devices.get(i).getName())) {
                         i++;
                     }
                     launchIntent = new Intent(RemoteHomeTheaterList.this, devices.get(i).getTarget());
@@ -131,7 +131,7 @@ public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActiv
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(launchIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
                 // entry lies at or after position. For example, if the filter leaves only "Sharp",
                 // its row is at position 0 while its entry is at index 10, so the scan advances
                 // from 0 to 10.
-                if (clickedview.getText().toString() == devices.get(position).getName()) {
+                if (clickedview.getText().toString().equals(devices.get(position).getName())) {
                     launchIntent = new Intent(RemoteProjectorsList.this, devices.get(position).getTarget());
                     launchIntent.putExtra("STRING_I_NEED", click);
                     // The same two activities serve every list screen, so this category value
@@ -125,7 +125,7 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
 
                     // Scan forward from the clicked position in the full list
                     int i = position;
-                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                    while (!clickedview.getText().toString().equals(devices.get(i).getName())) {
                         i++;
                     }
                     launchIntent = new Intent(RemoteProjectorsList.this, devices.get(i).getTarget());
@@ -148,7 +148,7 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(launchIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

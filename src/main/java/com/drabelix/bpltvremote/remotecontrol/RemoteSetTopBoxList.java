@@ -118,7 +118,7 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
                 // When the row text differs from the entry at position, the scan advances from
                 // position until the names match. This requires the entry to lie at or after
                 // position. For example, filtering down to "TCL" gives position 0 and index 20.
-                if (clickedview.getText().toString() == devices.get(position).getName()) {
+                if (clickedview.getText().toString().equals(devices.get(position).getName())) {
                     // Stored in a field because the ad callbacks below start it after this handler
                     // returns.
                     launchIntent = new Intent(RemoteSetTopBoxList.this, devices.get(position).getTarget());
@@ -131,7 +131,7 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
 
                     // Scan forward from the clicked position in the full list
                     int i = position;
-                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                    while (!clickedview.getText().toString().equals(devices.get(i).getName())) {
                         i++;
                     }
                     launchIntent = new Intent(RemoteSetTopBoxList.this, devices.get(i).getTarget());
@@ -153,7 +153,7 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(launchIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

@@ -103,7 +103,7 @@ public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity
                 // The row text is compared with the entry at the clicked position; otherwise the
                 // scan walks forward from position. For example, a filter leaving only "Pioneer"
                 // puts it at position 0 with index 8, so the scan covers indexes 0 to 8.
-                if (clickedview.getText().toString() == devices.get(position).getName()) {
+                if (clickedview.getText().toString().equals(devices.get(position).getName())) {
                     // Stored in a field so the ad callbacks can start it after this handler
                     // returns.
                     launchIntent = new Intent(RemoteSoundBarList.this, devices.get(position).getTarget());
@@ -116,7 +116,7 @@ public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity
 
                     // Scan forward from the clicked position in the full list
                     int i = position;
-                    while (clickedview.getText().toString() != devices.get(i).getName()) {
+                    while (!clickedview.getText().toString().equals(devices.get(i).getName())) {
                         i++;
                     }
                     launchIntent = new Intent(RemoteSoundBarList.this, devices.get(i).getTarget());
@@ -138,7 +138,7 @@ public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(launchIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     @Override

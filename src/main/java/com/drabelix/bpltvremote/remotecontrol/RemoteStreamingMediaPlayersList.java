@@ -92,7 +92,7 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 				TextView txt = ((TextView) view.findViewById(R.id.txt_pdt_name));
 				String st = txt.getText().toString();
 
-				if (txt.getText().toString() == items.get(i).getName()) {
+				if (txt.getText().toString().equals(items.get(i).getName())) {
 					launchIntent = new Intent(
 							RemoteStreamingMediaPlayersList.this, items.get(i)
 									.getTarget());
@@ -105,7 +105,7 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 					Log.v(">>>>>>>>", "" + items.get(i).getTarget());
 					i++;
 				} else {
-					while (txt.getText().toString() != items.get(i).getName()) {
+					while (!txt.getText().toString().equals(items.get(i).getName())) {
 						launchIntent = new Intent(
 								RemoteStreamingMediaPlayersList.this, items.get(i)
 										.getTarget());
@@ -125,7 +125,7 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 					public void onAdFailedToLoad(int arg0) {
-						startActivity(launchIntent);
+						// No ad was shown, so the tap has already opened the screen.
 					}
 
 					public void onAdClosed() {

@@ -158,7 +158,7 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
             public void onItemClick(AdapterView<?> adapter, View view, int i, long l) {
                 TextView txt = ((TextView) view.findViewById(R.id.txt_pdt_name));
                 String st = txt.getText().toString();
-                if(txt.getText().toString() == items.get(i).getName()){
+                if(txt.getText().toString().equals(items.get(i).getName())){
                     launchIntent = new Intent(RemoteTvList.this, items.get(i).getTarget());
                     // STRING_I_NEED is the brand label and STRING_I_NEED_FOR_DEVICES the category.
                     // RemoteStreamingMediaPlayersList uses the same keys with
@@ -169,7 +169,7 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
                     Log.v(">>>>>>>>", "" + items.get(i).getTarget());
                     i++;
                 } else {
-                    while (txt.getText().toString() != items.get(i).getName()) {
+                    while (!txt.getText().toString().equals(items.get(i).getName())) {
                         launchIntent = new Intent(RemoteTvList.this, items.get(i).getTarget());
                         launchIntent.putExtra("STRING_I_NEED",st);
                         launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES","TV");
@@ -184,12 +184,12 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
                 } else {
                     startActivity(launchIntent);
                 }
-                // Both callbacks start whatever launchIntent holds when they fire, which is the
+                // onAdClosed starts whatever launchIntent holds when it fires, which is the
                 // intent from the most recent click.
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     public void onAdFailedToLoad(int arg0) {
-                        startActivity(launchIntent);
+                        // No ad was shown, so the tap has already opened the screen.
                     }
 
                     public void onAdClosed() {

@@ -62,6 +62,7 @@ public class BrandListsTest {
         assertNotNull("no row laid out at " + position, row);
         view.performItemClick(row, position, position);
         Intent opened = shadowOf(list).getNextStartedActivity();
+        shadowOf(list.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         return opened;
     }

@@ -61,6 +61,8 @@ public class HomeTest {
             ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, i, i);
             assertEquals(screens[i].getName(), openedClass(main));
             assertEquals(i != 0, main.isFinishing());
+            shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals(null, openedClass(main));
         }
     }
 
@@ -88,11 +90,14 @@ public class HomeTest {
         assertEquals(main.getString(R.string.play_store_title), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.play_store_url), share.getStringExtra(Intent.EXTRA_TEXT));
 
+        assertEquals(null, select(main, R.id.cotect_us));
+        assertEquals("You do not have any Email Configured", ShadowToast.getTextOfLatestToast());
+        TestApp.installMailApp();
         Intent chooser = select(main, R.id.cotect_us);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.email), mail.getData().getSchemeSpecificPart());
-        assertEquals("You do not have any Email Configured", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         select(main, R.id.Rate_us);
         Dialog howTo = ShadowDialog.getLatestDialog();
@@ -103,6 +108,17 @@ public class HomeTest {
         AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(policy.isShowing());
         assertTrue(shadowOf(policy).getMessage().toString().startsWith("We Bright Lantern Apps"));
+    }
+
+    @Test
+    public void aRecycledTileShowsItsIcon() {
+        MainActivity main = home();
+        GridView grid = main.findViewById(R.id.gridview);
+        NavItemAdapter adapter = new NavItemAdapter(main, new java.util.ArrayList<>(java.util.Arrays.asList(
+                new NavItem("No icon", MainActivity.class), new NavItem("TV", R.drawable.ic_tv, RemoteTvList.class))), R.layout.grade);
+        android.view.View tile = adapter.getView(0, null, grid);
+        assertEquals(android.view.View.GONE, tile.findViewById(R.id.image).getVisibility());
+        assertEquals(android.view.View.VISIBLE, adapter.getView(1, tile, grid).findViewById(R.id.image).getVisibility());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class InfoScreensTest {
         ((EditText) screen.findViewById(R.id.modelNo)).setText(model);
         screen.findViewById(R.id.email).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
         return chooser == null ? null : chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
@@ -83,11 +84,13 @@ public class InfoScreensTest {
         ShadowBuild.setManufacturer("acme");
         ShadowBuild.setModel("X1 pro");
         Activity noIr = Robolectric.buildActivity(DontHaveIr.class).setup().get();
+        assertEquals(null, email(noIr, ""));
+        assertEquals("You do not have any Email Configured", ShadowToast.getTextOfLatestToast());
+        TestApp.installMailApp();
         Intent mail = email(noIr, "");
         assertEquals(noIr.getString(R.string.donothaveiremail), mail.getData().getSchemeSpecificPart());
         assertEquals(noIr.getString(R.string.email_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Device Name : Acme X1 pro\n\nTv Model : ", mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("You do not have any Email Configured", ShadowToast.getTextOfLatestToast());
 
         noIr.findViewById(R.id.whatisirblaster).performClick();
         assertTrue(dialogText().startsWith("What is IR Blaster:"));

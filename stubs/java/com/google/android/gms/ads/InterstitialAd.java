@@ -1,10 +1,15 @@
 // Stand-in for the ad service's full-screen ad (com.google.android.gms.ads, not served here).
-// There is no ad service: an ad is never loaded, and loadAd and show do nothing.
+// There is no ad service: an ad is never loaded. A load fails a second after it is asked for, as a
+// request that no ad server answers would, and the listener set by then hears of it; show does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
+    private AdListener listener;
+
     public InterstitialAd(Context context) {
     }
 
@@ -12,6 +17,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(0);
+                }
+            }
+        }, 1000);
     }
 
     public boolean isLoaded() {
@@ -22,5 +35,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 }
