@@ -82,7 +82,7 @@ public class DontHaveIr extends AppCompatActivity {
                 String deviceName = getDeviceName();
 
                 // The model field is sent exactly as typed and may be empty.
-                String url = String.format("Device Name : %s\n\nTv Model : %s",
+                String body = String.format("Device Name : %s\n\nTv Model : %s",
                         deviceName, s);
 
                 String subject = getString(R.string.email_title);
@@ -91,7 +91,7 @@ public class DontHaveIr extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto",getString(R.string.donothaveiremail), null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                intent.putExtra(Intent.EXTRA_TEXT, url);
+                intent.putExtra(Intent.EXTRA_TEXT, body);
 
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(Intent.createChooser(intent, "Send email..."));

@@ -34,7 +34,7 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
     Intent intent;
     public DatabaseHelper databaseHelper;
     SQLiteDatabase database;
-    AppRater adHelper;
+    AppRater appRater;
     SharedPreferences.Editor prefsEditor;
 
     /**
@@ -57,12 +57,12 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
                 "device"
         };
 
-        String order = "_ID";
+        String selection = "_ID";
 
         Cursor cursor = database.query(
                 "fragment_menu_name",   // The table to query
                 projection,             // The array of columns to return (pass null to get all)
-                order,                  // The columns for the WHERE clause
+                selection,              // The columns for the WHERE clause
                 null,            // The values for the WHERE clause
                 null,                   // don't group the rows
                 null,                   // don't filter by row groups
@@ -186,24 +186,24 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
                 "device"
         };
 
-        String order = "_ID";
+        String selection = "_ID";
 
         Cursor cursor = database.query(
                 "fragment_menu_name",   // The table to query
                 projection,             // The array of columns to return (pass null to get all)
-                order,                  // The columns for the WHERE clause
+                selection,              // The columns for the WHERE clause
                 null,            // The values for the WHERE clause
                 null,                   // don't group the rows
                 null,                   // don't filter by row groups
                 null               // The sort order
         );
 
-        int notificationCount = cursor.getCount();
+        int remoteCount = cursor.getCount();
 
         cursor.close();
         database.close();
 
-        return notificationCount;
+        return remoteCount;
     }
 
     boolean exitPressed = false;
@@ -221,7 +221,7 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
             exitPressed = true;
             Toast.makeText(this, "Please click BACK again to exit",
                     Toast.LENGTH_SHORT).show();
-            adHelper.onLaunch(this);
+            appRater.onLaunch(this);
 
             // Disarms the double press after 2 * 10000 ms, which is 20 s.
             new Handler().postDelayed(new Runnable() {
@@ -239,7 +239,7 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
 
         setContentView(R.layout.power_activity_fragment);
 
-        adHelper = new AppRater(this);
+        appRater = new AppRater(this);
 
         // With no saved remote there is nothing to page through, so the user is sent to
         // MainActivity.
@@ -265,7 +265,7 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
                 public void onFinish() {
                     // Skips the rating prompt if the activity is already closing.
                     if (!isFinishing()) {
-                        adHelper.onLaunch(FragmentLoadTempleteActivity.this);
+                        appRater.onLaunch(FragmentLoadTempleteActivity.this);
                     }
                 }
             }.start();

@@ -27,7 +27,7 @@ import com.drabelix.bpltvremote.database.DatabaseHelper;
 import java.util.ArrayList;
 
 /**
- * Loads one device's codes from the Firebase node brand/deviceModel/Power and shows each child of
+ * Loads one device's codes from the Firebase node device/brand/Power and shows each child of
  * that node as a tab.
  */
 public class FragmentMyActivity extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class FragmentMyActivity extends AppCompatActivity {
     ViewPager viewPager;
     TabLayout tabLayout;
     int selectedPage;
-    String brand, deviceModel;
+    String device, brand;
     DatabaseReference firebaseReference ;
     public DatabaseHelper databaseHelper;
     SQLiteDatabase database;
@@ -55,10 +55,10 @@ public class FragmentMyActivity extends AppCompatActivity {
 
         } else {
 
-            // For example, brand "B" and model "M" read from <database url>/B/M/Power. A null
-            // brand or model is joined into the path as the text "null".
-            String string = getString(R.string.firebase_database_url) + "/" + brand + "/" + deviceModel + "/Power";
-            firebaseReference = FirebaseDatabase.getInstance().getReferenceFromUrl(string);
+            // For example, device "D" and brand "B" read from <database url>/D/B/Power. A null
+            // device or brand is joined into the path as the text "null".
+            String url = getString(R.string.firebase_database_url) + "/" + device + "/" + brand + "/Power";
+            firebaseReference = FirebaseDatabase.getInstance().getReferenceFromUrl(url);
 
             final ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("Loading Data...");
@@ -98,7 +98,7 @@ public class FragmentMyActivity extends AppCompatActivity {
                     selectedPage = viewPager.getCurrentItem();
 
                     pagerAdapter = new RemotePagerAdapter2(getSupportFragmentManager(), fragmentNames, frequencies,
-                            mainFrames,deviceModel,brand);
+                            mainFrames,brand,device);
 
                     viewPager.getCurrentItem();
                     viewPager.setAdapter(pagerAdapter);
@@ -190,19 +190,19 @@ public class FragmentMyActivity extends AppCompatActivity {
         setContentView(R.layout.power_activity_fragment);
 
 
-        // On a fresh start, brand and model come from the launch extras; without extras both stay
+        // On a fresh start, brand and device come from the launch extras; without extras both stay
         // null. After the activity is recreated they are read from the saved state.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                deviceModel = null;
+                brand = null;
             } else {
-                deviceModel =  extras.getString("STRING_I_NEED");
-                brand = extras.getString("STRING_I_NEED_FOR_DEVICES");
+                brand =  extras.getString("STRING_I_NEED");
+                device = extras.getString("STRING_I_NEED_FOR_DEVICES");
             }
         } else {
-            deviceModel = (String) savedInstanceState.getSerializable("STRING_I_NEED");
-            brand = (String) savedInstanceState.getSerializable("STRING_I_NEED_FOR_DEVICES");
+            brand = (String) savedInstanceState.getSerializable("STRING_I_NEED");
+            device = (String) savedInstanceState.getSerializable("STRING_I_NEED_FOR_DEVICES");
         }
 
         loadData();
@@ -211,8 +211,8 @@ public class FragmentMyActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("STRING_I_NEED", deviceModel);
-        outState.putSerializable("STRING_I_NEED_FOR_DEVICES", brand);
+        outState.putSerializable("STRING_I_NEED", brand);
+        outState.putSerializable("STRING_I_NEED_FOR_DEVICES", device);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class LocalPowerActivity extends AppCompatActivity {
     TabLayout tabLayout;
     int currentPage;
     RemotePagerAdapter pagerAdapter;
-    ArrayList<String> buttonFragments = new ArrayList<>();
+    ArrayList<String> fragmentNames = new ArrayList<>();
     ArrayList<String> frequencies = new ArrayList<>();
     ArrayList<String> mainFrames = new ArrayList<>();
     boolean exitRequested = false;
@@ -34,11 +34,11 @@ public class LocalPowerActivity extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
         db = dbHelper.getWritableDatabase();
         String columns[] = {"_id", "fragment", "button_fragment", "device", "brand", "frequency", "main_frame"};
-        String LOCALPOWERTHING[] = new String[]{brand, device};
+        String selectionArgs[] = new String[]{brand, device};
         // Both brand and device must be non-null, because a null selection argument makes the
         // query throw. LIKE without % or _ in the arguments matches the whole value, ignoring
         // ASCII case, so "samsung" finds rows stored as "Samsung".
-        cursor = db.query("remote", columns, "brand Like ?  AND device Like ?", LOCALPOWERTHING, null, null, null);
+        cursor = db.query("remote", columns, "brand Like ?  AND device Like ?", selectionArgs, null, null, null);
         if (cursor.getCount() > 0) {
             // only the power buttons of the remote are kept
             cursor.moveToFirst();
@@ -49,7 +49,7 @@ public class LocalPowerActivity extends AppCompatActivity {
                     cursor.getString(cursor.getColumnIndex("button_fragment")).equals("PowerOff")) {
                 // The three lists always grow together, so index i in each one describes the same
                 // button.
-                buttonFragments.add(cursor.getString(cursor.getColumnIndex("fragment")));
+                fragmentNames.add(cursor.getString(cursor.getColumnIndex("fragment")));
                 frequencies.add(cursor.getString(cursor.getColumnIndex("frequency")));
                 mainFrames.add(cursor.getString(cursor.getColumnIndex("main_frame")));
             }
@@ -59,7 +59,7 @@ public class LocalPowerActivity extends AppCompatActivity {
                 if (cursor.getString(cursor.getColumnIndex("button_fragment")).equals("Power") ||
                         cursor.getString(cursor.getColumnIndex("button_fragment")).equals("PowerOn") ||
                         cursor.getString(cursor.getColumnIndex("button_fragment")).equals("PowerOff")) {
-                    buttonFragments.add(cursor.getString(cursor.getColumnIndex("fragment")));
+                    fragmentNames.add(cursor.getString(cursor.getColumnIndex("fragment")));
                     frequencies.add(cursor.getString(cursor.getColumnIndex("frequency")));
                     mainFrames.add(cursor.getString(cursor.getColumnIndex("main_frame")));
                 }
@@ -70,7 +70,7 @@ public class LocalPowerActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.vpPager);
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
-        pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), buttonFragments, frequencies, mainFrames, brand, device);
+        pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, brand, device);
         viewPager.getCurrentItem();
         // Keeps up to 10 pages on each side of the current one alive, so their fragments survive
         // swiping.

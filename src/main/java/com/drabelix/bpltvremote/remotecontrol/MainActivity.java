@@ -131,30 +131,30 @@ public class MainActivity extends AppCompatActivity {
     public void checkRemotes() {
         SharedPreferences settings = getSharedPreferences("Activity", MODE_PRIVATE);
         String ActivityRemoteName = settings.getString("", null);
-        int cc;
+        int remoteCount;
 
         Log.v("MainActivity", "This is the Activity " + ActivityRemoteName);
 
         dh = new DatabaseHelper(this);
         db = dh.getReadableDatabase();
-        String column2[]={"_id", "frequency", "main_frame"};
+        String columns[]={"_id", "frequency", "main_frame"};
         // The bare column name "_ID" is the WHERE clause. Column names are case-insensitive, so
         // this counts rows whose _id is non-zero and non-null.
-        Cursor remoteCursor = db.query("remote", column2,"_ID",null, null,null,null);
+        Cursor remoteCursor = db.query("remote", columns,"_ID",null, null,null,null);
 
-        cc=remoteCursor.getCount();
+        remoteCount=remoteCursor.getCount();
         // The count is taken before closing, because a closed cursor cannot be read.
         db.close();
         remoteCursor.close();
         // If rows exist and a remote name is saved, nothing more is needed. If rows exist but no
         // name is saved, this method also does nothing.
-        if (cc > 0 && ActivityRemoteName != null) {
+        if (remoteCount > 0 && ActivityRemoteName != null) {
             return;
         }
 
         // With an empty table, the saved name is cleared so it can never point at a deleted
         // remote.
-        if (cc == 0) {
+        if (remoteCount == 0) {
             clearActivityPrefs();
             Toast.makeText(this, "No Remote Found, Add Remote to continue", Toast.LENGTH_LONG).show();
         }
@@ -169,16 +169,16 @@ public class MainActivity extends AppCompatActivity {
     public void launchLocalPowerIfNeeded(){
         dh = new DatabaseHelper(this);
         db = dh.getReadableDatabase();
-        String column2[]={"_id", "remote_fragment", "device"};
-        cursor = db.query("fragment_menu_name", column2,"_ID",null, null,null,null);
-        int cc=cursor.getCount();
+        String columns[]={"_id", "remote_fragment", "device"};
+        cursor = db.query("fragment_menu_name", columns,"_ID",null, null,null,null);
+        int remoteCount=cursor.getCount();
         db.close();
         cursor.close();
-        if (cc ==0) {
-            Intent i2 = new Intent(MainActivity.this,LocalPowerActivity.class);
-            i2.putExtra("STRING_I_NEED", getString(R.string.brand));
-            i2.putExtra("STRING_I_NEED_FOR_DEVICES", getString(R.string.device));
-            startActivity(i2);
+        if (remoteCount ==0) {
+            Intent intent = new Intent(MainActivity.this,LocalPowerActivity.class);
+            intent.putExtra("STRING_I_NEED", getString(R.string.brand));
+            intent.putExtra("STRING_I_NEED_FOR_DEVICES", getString(R.string.device));
+            startActivity(intent);
 
         }
     }
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         if(exitRequested){
             super.onBackPressed();
             Handler handler = new Handler();
-            Runnable r3 = new Runnable()
+            Runnable exit = new Runnable()
             {
                 public void run()
                 {
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                     System.exit(0);
                 }
             };
-            handler.postDelayed(r3, 2000);
+            handler.postDelayed(exit, 2000);
         }
         exitRequested = true;
     }

@@ -76,12 +76,12 @@ public class NavItemAdapter extends ArrayAdapter implements Filterable {
                     constraint = constraint.toString().toLowerCase(locale);
 
                     for (int i = 0; i < originalItems.size(); i++) {
-                        NavItem NavItem = originalItems.get(i);
-                        String titleName = NavItem.getName();
+                        NavItem item = originalItems.get(i);
+                        String titleName = item.getName();
                         titleName = titleName.toLowerCase(locale);
 
                         if (titleName.startsWith(constraint.toString())) {
-                            filteredArray.add(NavItem);
+                            filteredArray.add(item);
                         }
                     }
 

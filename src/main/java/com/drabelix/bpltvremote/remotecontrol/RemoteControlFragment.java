@@ -39,8 +39,8 @@ import java.util.List;
 public class RemoteControlFragment extends Fragment {
     private int position;
     private int frequencyValue;
-    private String patterns;
-    private String frequencies;
+    private String pattern;
+    private String frequencyText;
     private String[] patternParts;
     private String remoteFragment;
     String model;
@@ -58,13 +58,13 @@ public class RemoteControlFragment extends Fragment {
      * no arguments, and onCreate then throws.
      */
     public static RemoteControlFragment newInstance(
-            int i, String title, String frequencies, String pattern, String model,String device,int total
+            int i, String title, String frequencyText, String pattern, String model,String device,int total
     ){
         RemoteControlFragment fragment =new RemoteControlFragment();
         Bundle args=new Bundle();
         args.putInt("someInt",i);
         args.putString("someTitle",title);
-        args.putString("someFreq",frequencies);
+        args.putString("someFreq",frequencyText);
         args.putString("somePat",pattern);
         args.putString("someModel",model);
         args.putString("someDevice",device);
@@ -80,13 +80,13 @@ public class RemoteControlFragment extends Fragment {
          Activity activity=getActivity();
         Log.v("Current Page &  TN",position+">>>>"+totalSize);
 
-        // frequencies must be decimal integer text. Null or non-numeric text throws here, before
+        // frequencyText must be decimal integer text. Null or non-numeric text throws here, before
         // any view is returned.
-        frequencyValue = Integer.parseInt(frequencies);
+        frequencyValue = Integer.parseInt(frequencyText);
 
         // The pattern is split on single spaces; computeTimings converts the tokens into the
         // timings that every send button uses.
-        patternParts = patterns.split(" ");
+        patternParts = pattern.split(" ");
         computeTimings();
 
 
@@ -243,10 +243,10 @@ public class RemoteControlFragment extends Fragment {
                 "device"
         };
 
-        String orderBy = "_ID";
+        String selection = "_ID";
         cursor = database.query("fragment_menu_name",
                 columns,
-                orderBy,
+                selection,
                 null,
                 null,
                 null,
@@ -280,10 +280,10 @@ public class RemoteControlFragment extends Fragment {
                         "frequency"
                 };
 
-                String orderBy = "_id";
+                String selection = "_id";
                 cursor = database.query("remote",
                         columns,
-                        orderBy,
+                        selection,
                         null,
                         null,
                         null,
@@ -293,16 +293,16 @@ public class RemoteControlFragment extends Fragment {
                 for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
                     FireBaseDataBaseInformation information = postSnapshot.getValue(FireBaseDataBaseInformation.class);
                     assert information != null;
-                    // The name says hertz, but this is the carrier period in whole microseconds.
-                    // For example, 38000 gives 1000000 / 38000 = 26, with the .3 dropped. A count
-                    // of 100 then becomes 2600. A frequency of 0 throws, and one above 1000000
-                    // gives 0, which zeroes every timing.
-                    int frequencyHz = 1000000 / Integer.parseInt(information.getFrequency());
+                    // The carrier period in whole microseconds. For example, 38000 gives
+                    // 1000000 / 38000 = 26, with the .3 dropped. A count of 100 then becomes 2600.
+                    // A frequency of 0 throws, and one above 1000000 gives 0, which zeroes every
+                    // timing.
+                    int carrierPeriod = 1000000 / Integer.parseInt(information.getFrequency());
                     List<String> list = new ArrayList<>(Arrays.asList(information.getMain_frame().split(" ")));
                     int[] timings = new int[list.size()];
                     for (int i = 0; i < list.size(); i++) {
-                        int timeUsec = Integer.parseInt((list.get(i)));
-                        timings[i] = timeUsec * frequencyHz;
+                        int cycles = Integer.parseInt((list.get(i)));
+                        timings[i] = cycles * carrierPeriod;
                     }
                     // Arrays.toString gives "[2600, 1300]". Removing the brackets leaves "2600,
                     // 1300", so main_frame is stored with comma-and-space separators, not the
@@ -366,10 +366,10 @@ public class RemoteControlFragment extends Fragment {
                 "device"
         };
 
-        String orderBy = "_ID";
+        String selection = "_ID";
         cursor = database.query("fragment_menu_name",
                 columns,
-                orderBy,
+                selection,
                 null,
                 null,
                 null,
@@ -391,8 +391,8 @@ public class RemoteControlFragment extends Fragment {
         super.onCreate(savedInstanceState);
         position=getArguments().getInt("someInt");
         remoteFragment=getArguments().getString("someTitle");
-        frequencies=getArguments().getString("someFreq");
-        patterns=getArguments().getString("somePat");
+        frequencyText=getArguments().getString("someFreq");
+        pattern=getArguments().getString("somePat");
         model=getArguments().getString("someModel");
         device=getArguments().getString("someDevice");
         totalSize=getArguments().getInt("someTotalSize");
@@ -410,10 +410,10 @@ public class RemoteControlFragment extends Fragment {
                 "_id"
         };
 
-        String orderBy = "_ID";
+        String selection = "_ID";
         cursor = database.query("remote",
                 columns,
-                orderBy,
+                selection,
                 null,
                 null,
                 null,
@@ -457,14 +457,14 @@ public class RemoteControlFragment extends Fragment {
     public void computeTimings() {
         // Integer division: 38000 becomes 26, so each product is a little short of the exact time.
         // 0 throws, and any frequency above 1000000 turns every timing into 0.
-        int frequencyHz = 1000000 / frequencyValue;
+        int carrierPeriod = 1000000 / frequencyValue;
         List<String> list = new ArrayList<>(Arrays.asList(patternParts));
         timings = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
             // Each token must parse as an int. A double space in the pattern yields an empty
             // token, and parseInt throws on it.
-            int timeUsec = Integer.parseInt((list.get(i)));
-            timings[i] = timeUsec * frequencyHz;
+            int cycles = Integer.parseInt((list.get(i)));
+            timings[i] = cycles * carrierPeriod;
         }
     }
 
@@ -489,10 +489,10 @@ public class RemoteControlFragment extends Fragment {
                 "device"
         };
 
-        String orderBy = "_ID";
+        String selection = "_ID";
         cursor = database.query("fragment_menu_name",
                 columns,
-                orderBy,
+                selection,
                 null,
                 null,
                 null,

@@ -69,12 +69,12 @@ public class RemoteItemAdapter extends ArrayAdapter implements Filterable {
                     constraint = constraint.toString().toLowerCase(locale);
 
                     for (int i = 0; i < originalItems.size(); i++) {
-                        RemoteItem RemoteItem = originalItems.get(i);
-                        String titleName = RemoteItem.getName();
+                        RemoteItem item = originalItems.get(i);
+                        String titleName = item.getName();
                         titleName = titleName.toLowerCase(locale);
 
                         if (titleName.startsWith(constraint.toString())) {
-                            filteredArray.add(RemoteItem);
+                            filteredArray.add(item);
                         }
                     }
 

@@ -41,7 +41,7 @@ public class RemoteSetupFragment extends android.support.v4.app.Fragment {
     String device;
 
     /**
-     * Packs the page data under keys that a(Bundle) reads back. Renaming a key on one side only
+     * Packs the page data under keys that onCreate reads back. Renaming a key on one side only
      * leaves that field null or 0. freq must be a decimal integer string and device must be
      * non-null, because view setup parses one and switches on the other. totalSize is the page
      * count used to detect the last page.
@@ -357,7 +357,7 @@ public class RemoteSetupFragment extends android.support.v4.app.Fragment {
      * before returning.
      */
     public boolean isRemoteStored() {
-        boolean isEquel = false;
+        boolean found = false;
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         String[] columns = new String[3];
@@ -366,16 +366,16 @@ public class RemoteSetupFragment extends android.support.v4.app.Fragment {
         columns[2] = "device";
         cursor = database.query("fragment_menu_name", columns, "_ID", null, null, null, null);
 
-        while (cursor.moveToNext() && (!isEquel)) {
+        while (cursor.moveToNext() && (!found)) {
             String name = cursor.getString(cursor
                     .getColumnIndex("remote_fragment"));
             if (name.equals(title)) {
-                isEquel = true;
+                found = true;
             }
         }
         database.close();
         cursor.close();
-        return isEquel;
+        return found;
     }
 
     @Override
