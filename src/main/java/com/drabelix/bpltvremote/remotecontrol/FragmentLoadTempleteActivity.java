@@ -166,8 +166,7 @@ public class FragmentLoadTempleteActivity extends AppCompatActivity {
         String saveString = sharedPreferences.getString("", null);
         Log.v("MainActivity", "This is the Activity " + saveString);
         if (saveString != null) {
-            int i = Integer.parseInt(saveString);
-            return i;
+            return Integer.parseInt(saveString);
         }else{
             return 0;
         }

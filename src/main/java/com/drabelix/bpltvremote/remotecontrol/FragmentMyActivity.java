@@ -71,9 +71,7 @@ public class FragmentMyActivity extends AppCompatActivity {
                     // Children are appended in snapshot order, and each child adds exactly one
                     // entry to all three lists so they stay parallel.
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        FireBaseDataBaseInformation databaseInfo = new FireBaseDataBaseInformation();
-
-                        databaseInfo = postSnapshot.getValue(FireBaseDataBaseInformation.class);
+                        FireBaseDataBaseInformation databaseInfo = postSnapshot.getValue(FireBaseDataBaseInformation.class);
 
                         assert databaseInfo != null;
                         fragmentNames.add(databaseInfo.getFragment());
@@ -100,7 +98,6 @@ public class FragmentMyActivity extends AppCompatActivity {
                     pagerAdapter = new RemotePagerAdapter2(getSupportFragmentManager(), fragmentNames, frequencies,
                             mainFrames,brand,device);
 
-                    viewPager.getCurrentItem();
                     viewPager.setAdapter(pagerAdapter);
 
                     tabLayout.setupWithViewPager(viewPager);

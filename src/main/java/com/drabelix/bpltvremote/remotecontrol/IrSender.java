@@ -64,9 +64,7 @@ public class IrSender implements View.OnClickListener {
 
         pattern = new int[patternList.size()];
         for (int i = 0; i < patternList.size(); i++) {
-            String x = patternList.get(i);
-            int j = Integer.parseInt(x);
-            pattern[i] = j;
+            pattern[i] = Integer.parseInt(patternList.get(i));
         }
         if (irManager != null) {
             if (irManager.hasIrEmitter()) {
@@ -96,9 +94,7 @@ public class IrSender implements View.OnClickListener {
 
         pattern = new int[patternList.size()];
         for (int i = 0; i < patternList.size(); i++) {
-            String x = patternList.get(i);
-            int j = Integer.parseInt(x);
-            pattern[i] = j;
+            pattern[i] = Integer.parseInt(patternList.get(i));
         }
         // Without an IR service or emitter this only logs the code. The working and notworking
         // buttons are shown either way.

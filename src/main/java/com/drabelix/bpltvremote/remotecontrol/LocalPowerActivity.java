@@ -71,7 +71,6 @@ public class LocalPowerActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.pager_header);
         currentPage = viewPager.getCurrentItem();
         pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), fragmentNames, frequencies, mainFrames, brand, device);
-        viewPager.getCurrentItem();
         // Keeps up to 10 pages on each side of the current one alive, so their fragments survive
         // swiping.
         viewPager.setOffscreenPageLimit(10);

@@ -103,7 +103,7 @@ public class NavItemAdapter extends ArrayAdapter implements Filterable {
     @Override
     public long getItemId(int position) {
         // Position-based ids shift when the filter changes the list.
-        return (long) position;
+        return position;
     }
 
     @Override

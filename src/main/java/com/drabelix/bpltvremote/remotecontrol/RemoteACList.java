@@ -72,7 +72,6 @@ public class RemoteACList extends AppCompatActivity {
 
                     Log.v(">>>>>>>>", t.getText().toString() + "");
                     Log.v(">>>>>>>>", items.get(position).getTarget() + "");
-                    int nextPosition = position + 1;
 
                 }else {
                     // the list may be filtered, so the clicked name is looked up in the full list

@@ -91,7 +91,6 @@ public class RemoteAVReceiversList extends android.support.v7.app.AppCompatActiv
 
                     Log.v(">>>>>>>>", tv.getText().toString());
                     Log.v(">>>>>>>>", "" + items.get(pos).getTarget());
-                    int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;

@@ -77,7 +77,6 @@ public class RemoteBlurayHomeTheaterList extends android.support.v7.app.AppCompa
                     Log.v(">>>>>>>>", tv.getText().toString());
                     Log.v(">>>>>>>>", "" + items.get(pos).getTarget());
                     startActivity(intent);
-                    int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;

@@ -167,9 +167,7 @@ public class RemoteControlFragment extends Fragment {
                     startActivity(intent);
                 }else if (!isNetworkConnected()) {
                     showNetworkError();
-                } else if (!isNetworkConnected())
-                    showNetworkError();
-                else {
+                } else {
                     editor.putString("", "0");
                     editor.apply();
                     ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -256,14 +254,10 @@ public class RemoteControlFragment extends Fragment {
         contentValues.put("device",device);
         database.insert("fragment_menu_name",null, contentValues);
 
-        String finalDeviceBrand = model;
-        String finalRemoteFragment = remoteFragment;
-        String finalDeviceTypes = device;
         // The path is built from the configured base plus three segments, e.g. device "SoundBar"
         // and page "Power" give base/SoundBar/<model>/Power. A segment that contains "/" adds
         // extra levels.
-        String dbRef = getString(R.string.firebase_database_url)+"/"+finalDeviceTypes+"/" + finalDeviceBrand + "/" + finalRemoteFragment;
-        firebaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl(dbRef);
+        String dbRef = getString(R.string.firebase_database_url)+"/"+device+"/" + model + "/" + remoteFragment;
         firebaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl(dbRef);
         firebaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -289,7 +283,6 @@ public class RemoteControlFragment extends Fragment {
                         null,
                         null);
                 ContentValues contentValues = new ContentValues();
-                new FireBaseDataBaseInformation();
                 for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
                     FireBaseDataBaseInformation information = postSnapshot.getValue(FireBaseDataBaseInformation.class);
                     assert information != null;
@@ -301,7 +294,7 @@ public class RemoteControlFragment extends Fragment {
                     List<String> list = new ArrayList<>(Arrays.asList(information.getMain_frame().split(" ")));
                     int[] timings = new int[list.size()];
                     for (int i = 0; i < list.size(); i++) {
-                        int cycles = Integer.parseInt((list.get(i)));
+                        int cycles = Integer.parseInt(list.get(i));
                         timings[i] = cycles * carrierPeriod;
                     }
                     // Arrays.toString gives "[2600, 1300]". Removing the brackets leaves "2600,
@@ -463,7 +456,7 @@ public class RemoteControlFragment extends Fragment {
         for (int i = 0; i < list.size(); i++) {
             // Each token must parse as an int. A double space in the pattern yields an empty
             // token, and parseInt throws on it.
-            int cycles = Integer.parseInt((list.get(i)));
+            int cycles = Integer.parseInt(list.get(i));
             timings[i] = cycles * carrierPeriod;
         }
     }

@@ -89,7 +89,6 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
 
                     Log.v(">>>>>>>>", tv.getText().toString());
                     Log.v(">>>>>>>>", "" + items.get(pos).getTarget());
-                    int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     int j = pos;

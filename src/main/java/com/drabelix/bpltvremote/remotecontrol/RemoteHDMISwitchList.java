@@ -84,7 +84,6 @@ public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivi
                             items.get(pos).getTarget());
                     selectedIntent.putExtra("STRING_I_NEED", devices);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "HDMISwitch");
-                    int nextPos = pos + 1;
                 } else {
                     // walk on from the tapped position until the tapped name is reached
                     for (int j = pos; !tv.getText().toString().equals(items.get(j).getName()); j++) {

@@ -106,7 +106,6 @@ public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActiv
                     launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "HomeTheater");
                     Log.v(">>>>>>>>", "" + clickedview.getText().toString());
                     Log.v(">>>>>>>>", "" + devices.get(position).getTarget());
-                    int nextPosition = position + 1;
                 } else {
                     // Scan forward from the clicked position in the full list
                     int i = position;

@@ -96,7 +96,7 @@ public class RemoteItemAdapter extends ArrayAdapter implements Filterable {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they change whenever the filter changes the list.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -120,7 +120,6 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
                     launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "Projectors");
                     Log.v(">>>>>>>>", "" + clickedview.getText().toString());
                     Log.v(">>>>>>>>", "" + devices.get(position).getTarget());
-                    int nextPosition = position + 1;
                 } else {
 
                     // Scan forward from the clicked position in the full list

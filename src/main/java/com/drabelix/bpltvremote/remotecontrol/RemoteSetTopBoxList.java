@@ -126,7 +126,6 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
                     launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "Set-top-box");
                     Log.v(">>>>>>>>", "" + clickedview.getText().toString());
                     Log.v(">>>>>>>>", "" + devices.get(position).getTarget());
-                    int nextPosition = position + 1;
                 } else {
 
                     // Scan forward from the clicked position in the full list

@@ -111,7 +111,6 @@ public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity
                     launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "SoundBar");
                     Log.v(">>>>>>>>", "" + clickedview.getText().toString());
                     Log.v(">>>>>>>>", "" + devices.get(position).getTarget());
-                    int nextPosition = position + 1;
                 } else {
 
                     // Scan forward from the clicked position in the full list

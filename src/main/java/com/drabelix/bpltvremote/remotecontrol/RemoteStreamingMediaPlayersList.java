@@ -103,7 +103,6 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 					launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES","StreamingMediaPlayers");
 					Log.v(">>>>>>>>", "" + txt.getText().toString());
 					Log.v(">>>>>>>>", "" + items.get(i).getTarget());
-					i++;
 				} else {
 					while (!txt.getText().toString().equals(items.get(i).getName())) {
 						launchIntent = new Intent(

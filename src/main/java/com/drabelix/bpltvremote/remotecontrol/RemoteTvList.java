@@ -167,7 +167,6 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
                     launchIntent.putExtra("STRING_I_NEED_FOR_DEVICES","TV");
                     Log.v(">>>>>>>>", "" + txt.getText().toString());
                     Log.v(">>>>>>>>", "" + items.get(i).getTarget());
-                    i++;
                 } else {
                     while (!txt.getText().toString().equals(items.get(i).getName())) {
                         launchIntent = new Intent(RemoteTvList.this, items.get(i).getTarget());

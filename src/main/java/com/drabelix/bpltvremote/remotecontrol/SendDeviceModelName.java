@@ -20,7 +20,7 @@ public class SendDeviceModelName extends android.support.v7.app.AppCompatActivit
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_device_model_name);
-		findViewById(R.id.email).setOnClickListener((new View.OnClickListener() {
+		findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				EditText editdes = (EditText) findViewById(R.id.modelNo);
 				String mod = editdes.getText().toString();
@@ -35,7 +35,7 @@ public class SendDeviceModelName extends android.support.v7.app.AppCompatActivit
 					Toast.makeText(SendDeviceModelName.this, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}));
+		});
 	}
 
 	/**
