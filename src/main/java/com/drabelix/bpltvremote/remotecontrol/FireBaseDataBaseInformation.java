@@ -2,7 +2,9 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.support.annotation.Keep;
 
-@com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.IgnoreExtraProperties;
+
+@IgnoreExtraProperties
 @Keep
 public class FireBaseDataBaseInformation {
 

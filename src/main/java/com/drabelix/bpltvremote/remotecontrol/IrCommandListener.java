@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.ConsumerIrManager;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +22,7 @@ public class IrCommandListener implements View.OnClickListener {
     private View targetView;
     private Activity activity;
 
-    IrCommandListener(int frequency, int pattern[], View targetView, android.support.v4.app.FragmentActivity activity) {
+    IrCommandListener(int frequency, int pattern[], View targetView, FragmentActivity activity) {
         this.frequency = frequency;
         this.pattern = pattern;
         this.activity = activity;

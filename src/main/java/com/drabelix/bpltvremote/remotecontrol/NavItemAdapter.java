@@ -3,6 +3,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class NavItemAdapter extends ArrayAdapter implements Filterable {
 
                 Drawable yourDrawable = iv.getDrawable();
                 int color = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(yourDrawable, color);
+                DrawableCompat.setTint(yourDrawable, color);
             } else {
                 iv.setVisibility(View.GONE);
             }

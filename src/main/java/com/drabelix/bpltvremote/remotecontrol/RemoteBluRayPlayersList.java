@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +24,13 @@ import java.util.ArrayList;
  * brand list for the Blu-ray player category; a tap opens the row's target activity with the shown
  * brand name and the "BluRayPlayers" tag as extras
  */
-public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatActivity {
+public class RemoteBluRayPlayersList extends AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     /**
      * a field so the callbacks set up inside the click handler can still reach the last built
      * intent
@@ -148,7 +150,7 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatAct
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // positions follow this order; RCA, Sony, Philips and Samsung, at indexes 0, 1, 3 and 6,
@@ -177,7 +179,7 @@ public class RemoteBluRayPlayersList extends android.support.v7.app.AppCompatAct
         super.onStart();
         // rebuilt on every start, so the click handler uses the instance from the latest onStart,
         // which has always run before a tap
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);

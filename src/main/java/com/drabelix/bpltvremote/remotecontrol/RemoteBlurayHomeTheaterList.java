@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * brand list for the Blu-ray home theater category; unlike the other lists it starts the target
  * activity directly from the click handler
  */
-public class RemoteBlurayHomeTheaterList extends android.support.v7.app.AppCompatActivity {
+public class RemoteBlurayHomeTheaterList extends AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;

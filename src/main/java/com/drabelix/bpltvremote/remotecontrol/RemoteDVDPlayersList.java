@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +24,13 @@ import java.util.ArrayList;
  * brand list for the DVD player category; a tap builds an intent for the row's target activity
  * with the shown brand name and the "DVDPlayers" tag as extras
  */
-public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivity {
+public class RemoteDVDPlayersList extends AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     /**
      * a field, not a local, so the callbacks registered in the click handler can start it later
      */
@@ -147,7 +149,7 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // rows are looked up by index; Philips occurs at index 2 with LocalPowerActivity and at
@@ -178,7 +180,7 @@ public class RemoteDVDPlayersList extends android.support.v7.app.AppCompatActivi
         super.onStart();
         // a fresh object on every start, so the click handler sees the one from the latest
         // onStart, which runs before any tap
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);

@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -21,13 +23,13 @@ import java.util.ArrayList;
  * brand list for the HDMI switch category; a tap builds an intent with the shown brand name and
  * the "HDMISwitch" tag as extras
  */
-public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivity {
+public class RemoteHDMISwitchList extends AppCompatActivity {
 
     public static int counter = 0;
     ArrayList<NavItem> items;
     NavItemAdapter adapter;
     private AdView adView;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     /**
      * kept as a field so the callbacks registered inside the click handler can start it after the
      * handler returns
@@ -141,7 +143,7 @@ public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivi
         setContentView(R.layout.remote_list_view);
 
         adView = (AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // all five brands go to FragmentMyActivity, so a tap opens the same screen and only the
@@ -161,7 +163,7 @@ public class RemoteHDMISwitchList extends android.support.v7.app.AppCompatActivi
     @Override
     public void onStart() {
         super.onStart();
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);

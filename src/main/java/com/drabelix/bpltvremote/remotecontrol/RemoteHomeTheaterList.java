@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +24,13 @@ import java.util.ArrayList;
  * Lists home theater brands; a tap opens that brand's remote screen with the brand name and the
  * "HomeTheater" category.
  */
-public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActivity {
+public class RemoteHomeTheaterList extends AppCompatActivity {
     NavItemAdapter adapter;
     private AdView bannerAd;
     Intent launchIntent;
     ArrayList<NavItem> devices;
     public static int count = 0;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
@@ -148,7 +150,7 @@ public class RemoteHomeTheaterList extends android.support.v7.app.AppCompatActiv
         super.onStart();
         // An interstitial is shown only once, so a new one is loaded each time this screen becomes
         // visible. Clicks rely on this field being set here.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         // Create ad request.
         AdRequest adRequest1 = new AdRequest.Builder().build();

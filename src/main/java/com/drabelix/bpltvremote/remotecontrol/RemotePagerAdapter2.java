@@ -1,5 +1,7 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public class RemotePagerAdapter2 extends FragmentPagerAdapter {
     private String model;
     private String device;
 
-    RemotePagerAdapter2(android.support.v4.app.FragmentManager fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, String device) {
+    RemotePagerAdapter2(FragmentManager fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, String device) {
         super(fm);
         this.titles = titles;
         this.frequencies = frequencies;
@@ -25,7 +27,7 @@ public class RemotePagerAdapter2 extends FragmentPagerAdapter {
     }
 
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         return RemoteControlFragment.newInstance(position, titles.get(position), frequencies.get(position), patterns.get(position), model, device, titles.size());
     }
 

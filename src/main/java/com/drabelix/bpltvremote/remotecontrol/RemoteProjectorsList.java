@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Lists projector brands; a tap opens that brand's remote screen tagged with the "Projectors"
  * category.
  */
-public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivity {
+public class RemoteProjectorsList extends AppCompatActivity {
     NavItemAdapter adapter;
 
     private AdView bannerAd;
@@ -30,7 +32,7 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
     Intent launchIntent;
     ArrayList<NavItem> devices;
     public static int count = 0;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
 
     @Override
@@ -165,7 +167,7 @@ public class RemoteProjectorsList extends android.support.v7.app.AppCompatActivi
         super.onStart();
         // Recreated on every start because an interstitial can be shown only once. onItemClick
         // uses this field, so it must be set before clicks arrive.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         // Create ad request.
         AdRequest adRequest1 = new AdRequest.Builder().build();

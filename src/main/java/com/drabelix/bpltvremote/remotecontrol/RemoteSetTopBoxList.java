@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Lists set-top box brands; a tap opens that brand's remote screen tagged with the "Set-top-box"
  * category.
  */
-public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivity {
+public class RemoteSetTopBoxList extends AppCompatActivity {
     NavItemAdapter adapter;
 
     private AdView bannerAd;
@@ -30,7 +32,7 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
     ArrayList<NavItem> devices;
     public static int count = 0;
     Intent launchIntent;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
@@ -171,7 +173,7 @@ public class RemoteSetTopBoxList extends android.support.v7.app.AppCompatActivit
         super.onStart();
         // A new interstitial is created on every start, since each one can be shown only once.
         // interstitialAd is null until this runs.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         // Create ad request.
         AdRequest adRequest1 = new AdRequest.Builder().build();

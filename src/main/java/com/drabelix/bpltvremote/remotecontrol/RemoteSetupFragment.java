@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import com.drabelix.bpltvremote.database.DatabaseHelper;
  * One setup page: it sends a single test code for one device and lets the user confirm that the
  * code works (stored as a remote) or report that it does not.
  */
-public class RemoteSetupFragment extends android.support.v4.app.Fragment {
+public class RemoteSetupFragment extends Fragment {
 
     Cursor cursor;
     SQLiteDatabase database;

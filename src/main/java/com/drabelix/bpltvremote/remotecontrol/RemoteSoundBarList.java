@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -22,13 +24,13 @@ import java.util.ArrayList;
  * Lists sound bar brands; a tap opens that brand's remote screen tagged with the "SoundBar"
  * category.
  */
-public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity {
+public class RemoteSoundBarList extends AppCompatActivity {
     NavItemAdapter adapter;
 
     Intent launchIntent;
     ArrayList<NavItem> devices;
     public static int count = 0;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     private AdView bannerAd;
 
     @Override
@@ -156,7 +158,7 @@ public class RemoteSoundBarList extends android.support.v7.app.AppCompatActivity
         super.onStart();
         // Reloaded on every start because a shown interstitial cannot be shown again; clicks
         // depend on this field being set.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.pop_ads));
         // Create ad request.
         AdRequest adRequest1 = new AdRequest.Builder().build();

@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -11,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -20,9 +24,9 @@ import java.util.ArrayList;
  * Lists streaming media player brands. Tapping a row opens its target activity with the row label
  * and the device category as extras.
  */
-public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppCompatActivity {
+public class RemoteStreamingMediaPlayersList extends AppCompatActivity {
 	ArrayList<NavItem> items;
-	com.google.android.gms.ads.InterstitialAd interstitialAd;
+	InterstitialAd interstitialAd;
 	public static int count = 0;
 	NavItemAdapter adapter;
 
@@ -46,7 +50,7 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 		setContentView(R.layout.remote_list_view);
 		// ADS
 		adView = (AdView) findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
 		items = new ArrayList<NavItem>();
@@ -121,7 +125,7 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 				} else {
 					startActivity(launchIntent);
 				}
-				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+				interstitialAd.setAdListener(new AdListener() {
 
 					public void onAdFailedToLoad(int arg0) {
 						// No ad was shown, so the tap has already opened the screen.
@@ -150,9 +154,9 @@ public class RemoteStreamingMediaPlayersList extends android.support.v7.app.AppC
 		{
 			// Recreated and reloaded on every onStart, so a click uses the instance from the most
 			// recent start.
-			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getString(R.string.pop_ads));
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			interstitialAd.loadAd(adRequest);
 		}

@@ -2,6 +2,7 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -11,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.drabelix.bpltvremote.R;
 
 import java.util.ArrayList;
@@ -20,9 +24,9 @@ import java.util.ArrayList;
  * Lists TV brands with a search box. Tapping a row opens the entry's target activity with the row
  * label and the "TV" category as extras.
  */
-public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
+public class RemoteTvList extends AppCompatActivity {
     ArrayList<NavItem> items;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     public static int count = 0;
     NavItemAdapter adapter;
 
@@ -46,7 +50,7 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.remote_list_view);
         //ADS
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Entries appear in insertion order.
@@ -185,7 +189,7 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
                 }
                 // onAdClosed starts whatever launchIntent holds when it fires, which is the
                 // intent from the most recent click.
-                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     public void onAdFailedToLoad(int arg0) {
                         // No ad was shown, so the tap has already opened the screen.
@@ -211,9 +215,9 @@ public class RemoteTvList extends android.support.v7.app.AppCompatActivity {
         {
             // Recreated and reloaded on every onStart. The click handler always uses the instance
             // from the latest start.
-            interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.pop_ads));
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }

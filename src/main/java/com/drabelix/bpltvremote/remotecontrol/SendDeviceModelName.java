@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import com.drabelix.bpltvremote.R;
  * Lets the user email a model number to the address in R.string.email, with this phone's name
  * prefilled in the body.
  */
-public class SendDeviceModelName extends android.support.v7.app.AppCompatActivity {
+public class SendDeviceModelName extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,5 +1,7 @@
 package com.drabelix.bpltvremote.remotecontrol;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public class TitledRemotePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<String> devices;
     private String model;
 
-    TitledRemotePagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, ArrayList<String> devices) {
+    TitledRemotePagerAdapter(FragmentManager fm, ArrayList<String> titles, ArrayList<String> frequencies, ArrayList<String> patterns, String model, ArrayList<String> devices) {
         super(fm);
         this.titles = titles;
         this.frequencies = frequencies;
@@ -26,7 +28,7 @@ public class TitledRemotePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         return RemotePageFragmentTitled.newInstance(position, titles.get(position), frequencies.get(position), patterns.get(position), model, devices.get(position), titles.size());
     }
 

@@ -2,7 +2,9 @@ package com.drabelix.bpltvremote.remotecontrol;
 
 import android.content.Context;
 
-public class VisioDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
+public class VisioDatabaseHelper extends SQLiteAssetHelper {
 
     /**
      * Opens the "visio" database, version 1.
