@@ -80,7 +80,7 @@ public class RemoteAVReceiversList extends AppCompatActivity {
                 // the shown name is read from the tapped row view, while items is only indexed by
                 // the same pos
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
-                String devices = tv.getText().toString();
+                String brand = tv.getText().toString();
 
                 if (tv.getText().toString().equals(items.get(pos).getName())) {
 
@@ -88,7 +88,7 @@ public class RemoteAVReceiversList extends AppCompatActivity {
                            items.get(pos).getTarget());
                     // the extra keys are plain strings, so every reader has to spell them exactly
                     // the same way
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "AVReceivers");
 
                     Log.v(">>>>>>>>", tv.getText().toString());
@@ -101,7 +101,7 @@ public class RemoteAVReceiversList extends AppCompatActivity {
                     }
                     selectedIntent = new Intent(RemoteAVReceiversList.this,
                            items.get(j).getTarget());
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "AVReceivers");
 
                     Log.v(">>>>>>>>", tv.getText().toString());

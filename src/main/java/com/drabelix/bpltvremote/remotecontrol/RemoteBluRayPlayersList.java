@@ -80,14 +80,14 @@ public class RemoteBluRayPlayersList extends AppCompatActivity {
                 // the name is taken from the row the user tapped, and items is looked up by the
                 // same pos
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
-                String devices = tv.getText().toString();
+                String brand = tv.getText().toString();
 
                 if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteBluRayPlayersList.this,
                             items.get(pos).getTarget());
                     // the key strings must match exactly wherever the extras are read
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "BluRayPlayers");
 
                     Log.v(">>>>>>>>", tv.getText().toString());
@@ -100,7 +100,7 @@ public class RemoteBluRayPlayersList extends AppCompatActivity {
                     }
                     selectedIntent = new Intent(RemoteBluRayPlayersList.this,
                             items.get(j).getTarget());
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "BluRayPlayers");
 
                     Log.v(">>>>>>>>", tv.getText().toString());

@@ -66,13 +66,13 @@ public class RemoteBlurayHomeTheaterList extends AppCompatActivity {
 
                 // the shown name comes from the tapped row view; items is indexed by the same pos
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
-                String devices = tv.getText().toString();
+                String brand = tv.getText().toString();
 
                 if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     Intent intent = new Intent(RemoteBlurayHomeTheaterList.this,
                             items.get(pos).getTarget());
-                    intent.putExtra("STRING_I_NEED", devices);
+                    intent.putExtra("STRING_I_NEED", brand);
                     intent.putExtra("STRING_I_NEED_FOR_DEVICES", "BlurayHomeTheater");
 
                     Log.v(">>>>>>>>", tv.getText().toString());
@@ -86,7 +86,7 @@ public class RemoteBlurayHomeTheaterList extends AppCompatActivity {
                     }
                     Intent intent = new Intent(RemoteBlurayHomeTheaterList.this,
                             items.get(j).getTarget());
-                    intent.putExtra("STRING_I_NEED", devices);
+                    intent.putExtra("STRING_I_NEED", brand);
                     intent.putExtra("STRING_I_NEED_FOR_DEVICES", "BlurayHomeTheater");
 
                     Log.v(">>>>>>>>", tv.getText().toString());

@@ -79,14 +79,14 @@ public class RemoteDVDPlayersList extends AppCompatActivity {
                 // the name is read from the tapped row view, while items is looked up by the same
                 // pos
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
-                String devices = tv.getText().toString();
+                String brand = tv.getText().toString();
 
                 if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteDVDPlayersList.this,
                             items.get(pos).getTarget());
                     // both extra keys are matched by exact spelling wherever they are read
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "DVDPlayers");
 
                     Log.v(">>>>>>>>", tv.getText().toString());
@@ -99,7 +99,7 @@ public class RemoteDVDPlayersList extends AppCompatActivity {
                     }
                     selectedIntent = new Intent(RemoteDVDPlayersList.this,
                             items.get(j).getTarget());
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "DVDPlayers");
 
                     Log.v(">>>>>>>>", tv.getText().toString());

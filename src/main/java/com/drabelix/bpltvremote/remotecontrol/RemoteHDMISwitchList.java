@@ -78,13 +78,13 @@ public class RemoteHDMISwitchList extends AppCompatActivity {
                 // the shown name is read from the tapped row view, with items looked up by the
                 // same pos
                 TextView tv = (TextView)arg1.findViewById(R.id.txt_pdt_name);
-                String devices = tv.getText().toString();
+                String brand = tv.getText().toString();
 
                 if (tv.getText().toString().equals(items.get(pos).getName())) {
 
                     selectedIntent = new Intent(RemoteHDMISwitchList.this,
                             items.get(pos).getTarget());
-                    selectedIntent.putExtra("STRING_I_NEED", devices);
+                    selectedIntent.putExtra("STRING_I_NEED", brand);
                     selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "HDMISwitch");
                 } else {
                     // walk on from the tapped position until the tapped name is reached
@@ -94,7 +94,7 @@ public class RemoteHDMISwitchList extends AppCompatActivity {
                         // body runs at least once and selectedIntent is always set here
                         selectedIntent = new Intent(RemoteHDMISwitchList.this,
                                 items.get(j).getTarget());
-                        selectedIntent.putExtra("STRING_I_NEED", devices);
+                        selectedIntent.putExtra("STRING_I_NEED", brand);
                         selectedIntent.putExtra("STRING_I_NEED_FOR_DEVICES", "HDMISwitch");
                     }
                 }
